@@ -3,7 +3,7 @@ package com.melladex.guotuanseller;
 public class URLS {
 	public static final String SERVICENAME = "guotuan";
 
-	public static String HOST = "203.0.113.10";
+	public static String HOST = System.getProperty("guotuan.host", "203.0.113.10");
 	
 	public static final String PORT = "";
 

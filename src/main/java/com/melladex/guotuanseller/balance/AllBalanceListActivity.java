@@ -109,7 +109,7 @@ public class AllBalanceListActivity extends BaseActivity implements View.OnClick
 
                 switch (msg.arg1) {
                     case 2:
-                        MoneyDetailBeanResp bean5 = GsonUtil.getObject(msg.obj.toString(),
+                        MoneyDetailBeanResp bean5 = (MoneyDetailBeanResp) GsonUtil.getObject(msg.obj.toString(),
                                 MoneyDetailBeanResp.class);
                         // A null or empty page leaves the list untouched. Page 1 replaces the
                         // contents and later pages append.

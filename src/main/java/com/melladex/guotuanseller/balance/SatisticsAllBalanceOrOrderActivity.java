@@ -125,7 +125,7 @@ public class SatisticsAllBalanceOrOrderActivity extends BaseActivity implements 
                 dismissProgressDialog();
                 switch (msg.arg1) {
                     case 1:
-                        tongjibean = GsonUtil.getObject(msg.obj.toString(), TongJiBean.class);
+                        tongjibean = (TongJiBean) GsonUtil.getObject(msg.obj.toString(), TongJiBean.class);
                         // A null parse result leaves the summary and the list as they were.
                         if(tongjibean != null){
                             setData();

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.melladex.guotuanseller.bean.CommonParameterBean;
+import com.melladex.guotuanseller.bean.ContentBean;
+import com.melladex.guotuanseller.bean.community.CommunityBean;
 import com.melladex.guotuanseller.bean.user.UserBean;
 import com.melladex.guotuanseller.group.bean.GrouponShopBean;
 import com.melladex.guotuanseller.takeout.bean.TakeoutShopBean;
@@ -42,12 +44,14 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
 					GrouponShopBean.class);
 			TableUtils.createTable(connectionSource,
 					TakeoutShopBean.class);
+			TableUtils.createTable(connectionSource, CommunityBean.class);
+			TableUtils.createTable(connectionSource, ContentBean.class);
         } catch (SQLException e) {
         }
     }
 
     /**
-     * oldVer and newVer are not consulted. All four tables are dropped, with errors ignored for
+     * oldVer and newVer are not consulted. All six tables are dropped, with errors ignored for
      * missing ones, and then re-created empty, so no data is carried over.
      */
     @Override
@@ -61,6 +65,8 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
 					GrouponShopBean.class, true);
 			TableUtils.dropTable(connectionSource,
 					TakeoutShopBean.class, true);
+			TableUtils.dropTable(connectionSource, CommunityBean.class, true);
+			TableUtils.dropTable(connectionSource, ContentBean.class, true);
             onCreate(sqlitedb, connectionSource);
         } catch (SQLException e) {
         }

@@ -35,6 +35,7 @@ public class RegisterActivity extends BaseActivity implements
 	private EditText et_login_phone, et_invite_phone;
 	private EditText et_register_pwd, et_register_pwd_again, et_phoneCode;
 	private String phoneStr;
+	private String content;// 短信验证码
 	private MyTitleView mMyTitleView;
 	private LinearLayout lay_zhuce_xieyi, ll_shouji, ll_invite_phone;
 	private TextView tv_zhuce_xieyi;

@@ -153,7 +153,7 @@ public class GroupShopSceneListFragment extends BaseFragment implements XListVie
 			// The cast holds because mContext is set from getActivity(). The popup is anchored to
 			// the grid at the bottom centre.
 			popupWindow.showAtLocation(
-					((Activity) mContext).findViewById(R.id.gv_groupshop_scenes),
+					(View) ((Activity) mContext).findViewById(R.id.gv_groupshop_scenes),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case 90002:

@@ -1,0 +1,7 @@
+package com.melladex.guotuanseller.bean;
+
+/**
+ * List element of GsonUtil.getMoneyList.
+ */
+public class MoneyIncomeBean extends BaseBean {
+}

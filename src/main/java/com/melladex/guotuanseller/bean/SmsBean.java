@@ -1,0 +1,7 @@
+package com.melladex.guotuanseller.bean;
+
+/**
+ * List element of GsonUtil.getSmsList.
+ */
+public class SmsBean extends BaseBean {
+}

@@ -1,0 +1,73 @@
+package com.melladex.guotuanseller;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.melladex.guotuanseller.backend.StandInServer;
+import com.melladex.guotuanseller.db.CommonParamsDBUtils;
+import com.melladex.guotuanseller.db.GroupShopDBUtils;
+import com.melladex.guotuanseller.db.TakeoutShopDBUtils;
+import com.melladex.guotuanseller.db.UserDBUtils;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/** Test helper: one backend stand-in per JVM (URLS keeps the host it first sees), replies per test. */
+public class Backend {
+
+	public static StandInServer server;
+	public static File dir;
+	private static int served;
+
+	/** Starts the stand-in once, empties its reply folder and forgets the DAOs of the last test. */
+	public static void reset() throws IOException {
+		if (server == null) {
+			dir = Files.createTempDirectory("replies").toFile();
+			server = StandInServer.start(dir, 0);
+			System.setProperty("guotuan.host", "127.0.0.1:" + server.getPort());
+		}
+		for (File f : dir.listFiles()) {
+			if (f.isFile()) {
+				f.delete();
+			}
+		}
+		served = server.served().size();
+		UserDBUtils.dao = null;
+		UserDBUtils.daoGr = null;
+		GroupShopDBUtils.dao = null;
+		TakeoutShopDBUtils.dao = null;
+		CommonParamsDBUtils.dao = null;
+	}
+
+	/** Writes the reply file of an action, e.g. reply("feedBack_save", "{\"code\":\"1\"}"). */
+	public static void reply(String action, String json) throws IOException {
+		Files.write(new File(dir, action + ".action.json").toPath(),
+				json.getBytes(StandardCharsets.UTF_8));
+	}
+
+	/** Whether the app posted this action (e.g. "feedBack_save") during this test. */
+	public static boolean sent(String action) {
+		List<String> all = server.served();
+		return all.subList(served, all.size()).contains(action + ".action");
+	}
+
+	/** Runs the main looper until the condition holds (background requests post back to it). */
+	public static void until(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("condition not reached");
+			}
+			Thread.sleep(20);
+		}
+	}
+}
