@@ -1,4 +1,4 @@
-// Stand-in for Fresco's ControllerListener: told when the image is shown or has failed.
+// Stand-in for Fresco's ControllerListener: told when the image is shown.
 package com.facebook.drawee.controller;
 
 import android.graphics.drawable.Animatable;
@@ -6,6 +6,4 @@ import android.graphics.drawable.Animatable;
 public interface ControllerListener<INFO> {
 
 	void onFinalImageSet(String id, INFO imageInfo, Animatable animatable);
-
-	void onFailure(String id, Throwable throwable);
 }

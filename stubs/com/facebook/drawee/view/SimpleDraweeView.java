@@ -19,7 +19,6 @@ import com.facebook.imagepipeline.image.ImageInfo;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
-import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
@@ -89,13 +88,6 @@ public class SimpleDraweeView extends ImageView {
 					public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
 						if (listener != null && bitmap != null) {
 							listener.onFinalImageSet(c.getId(), imageInfo(bitmap.getWidth(), bitmap.getHeight()), null);
-						}
-					}
-
-					@Override
-					public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-						if (listener != null) {
-							listener.onFailure(c.getId(), failReason.getCause());
 						}
 					}
 				}, null);

@@ -50,6 +50,15 @@ public class Backend {
 				json.getBytes(StandardCharsets.UTF_8));
 	}
 
+	/** Copies the replies that ship for the start (stubs/replies) into the reply folder. */
+	public static void startReplies() throws IOException {
+		for (File f : new File("stubs/replies").listFiles()) {
+			if (f.isFile()) {
+				Files.copy(f.toPath(), new File(dir, f.getName()).toPath());
+			}
+		}
+	}
+
 	/** Whether the app posted this action (e.g. "feedBack_save") during this test. */
 	public static boolean sent(String action) {
 		List<String> all = server.served();
