@@ -26,7 +26,7 @@ public class ScrollViewPage {
 	private ViewPager pager;
 	private List<ScrollAdBean> data;
 	private Activity activity;
-	private int type;
+	private int type; // 首页传 1
 	private int currentItem;
 	private ImgAdapter adapter;
 	private Handler handler = new Handler();

@@ -90,7 +90,7 @@ public abstract class SectionedBaseAdapter extends BaseAdapter implements
 	/**
 	 * 行号在组内的位置，组头为 -1。
 	 */
-	public int getPositionInSectionForPosition(int position) {
+	private int getPositionInSectionForPosition(int position) {
 		int start = 0;
 		for (int i = 0; i < getSectionCount(); i++) {
 			int end = start + getCountForSection(i) + 1;
