@@ -22,6 +22,8 @@ import com.melladex.guotuanseller.TabsActivity;
 import com.melladex.guotuanseller.bean.user.UserBean;
 import com.melladex.guotuanseller.db.GroupShopDBUtils;
 import com.melladex.guotuanseller.db.UserDBUtils;
+import com.melladex.guotuanseller.group.activity.RegisterGroupActivity;
+import com.melladex.guotuanseller.takeout.activity.RegisterTakeoutActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -78,6 +80,30 @@ public class LoginActivityTest {
 		Backend.until(() -> banner.getAdapter() != null && banner.getAdapter().getCount() > 0);
 		assertTrue(Backend.sent("grouponShop_get"));
 		assertTrue(Backend.sent("lunboPic_list"));
+	}
+
+	@Test
+	public void accountStatusPicksTheNextScreen() throws Exception {
+		assertEquals(RegisterSelectTypeActivity.class, routeOf(0, 1));
+		assertEquals(RegisterSelectTypeActivity.class, routeOf(1, 2));
+		assertEquals(RegisterHintActivity.class, routeOf(2, 1));
+		assertEquals(RegisterGroupActivity.class, routeOf(4, 1));
+		assertEquals("您的资料未审核通过，请重新填写！", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, next.getIntExtra("type", 0));
+		assertEquals(RegisterTakeoutActivity.class, routeOf(4, 2));
+		assertEquals(1, next.getIntExtra("type", 0));
+		assertFalse(login.isFinishing());
+	}
+
+	private Intent next;
+
+	/** Logs in an account with this status and role; the class of the screen it opens. */
+	private Class<?> routeOf(int status, int role) throws Exception {
+		Backend.reply("admin_login", "{\"code\":\"1\",\"desc\":\"ok\",\"data\":{\"id\":5,"
+				+ "\"phone\":\"13800000005\",\"status\":" + status + ",\"role_id\":" + role + "}}");
+		login("13800000005", "123456");
+		Backend.until(() -> (next = shadowOf(login).getNextStartedActivity()) != null);
+		return Class.forName(next.getComponent().getClassName());
 	}
 
 	private Intent tabContent(ShadowTabHost host, String tag) {
