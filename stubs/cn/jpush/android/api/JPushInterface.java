@@ -1,9 +1,10 @@
 // Stand-in for the JPush SDK's JPushInterface: the SDK's broadcast action and extra names, and a push
-// service that never connects (its methods do nothing). Pushes reach the app's
-// receiver as broadcasts with these names.
+// service that never connects (its methods do nothing, but reportNotificationOpened logs the report
+// under the tag "JPush"). Pushes reach the app's receiver as broadcasts with these names.
 package cn.jpush.android.api;
 
 import android.content.Context;
+import android.util.Log;
 
 public class JPushInterface {
 
@@ -25,6 +26,7 @@ public class JPushInterface {
 	}
 
 	public static void reportNotificationOpened(Context context, String msgId) {
+		Log.i("JPush", "reportNotificationOpened " + msgId);
 	}
 
 	public static void stopPush(Context context) {

@@ -39,4 +39,13 @@ public class BaiduMap {
 	public void animateMapStatus(MapStatusUpdate update) {
 		mapStatus = update.mapStatus;
 	}
+
+	public MapStatus getMapStatus() {
+		return mapStatus;
+	}
+
+	/** Tests only (the SDK draws the overlays): the overlays added so far, in order. */
+	public List<Overlay> getStandInOverlays() {
+		return new ArrayList<Overlay>(overlays);
+	}
 }

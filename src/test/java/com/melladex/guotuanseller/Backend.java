@@ -30,6 +30,8 @@ public class Backend {
 			dir = Files.createTempDirectory("replies").toFile();
 			server = StandInServer.start(dir, 0);
 			System.setProperty("guotuan.host", "127.0.0.1:" + server.getPort());
+			System.setProperty("weixin.unifiedorder",
+					"http://127.0.0.1:" + server.getPort() + "/pay/unifiedorder");
 		}
 		for (File f : dir.listFiles()) {
 			if (f.isFile()) {

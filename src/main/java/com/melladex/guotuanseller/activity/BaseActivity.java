@@ -23,6 +23,7 @@ import com.alipay.sdk.app.PayTask;
 import com.melladex.guotuanseller.AppManager;
 import com.melladex.guotuanseller.Contents;
 import com.melladex.guotuanseller.alipay.AliaPayBean;
+import com.melladex.guotuanseller.alipay.zhifubao.PayHintWaiteActivity;
 import com.melladex.guotuanseller.alipay.zhifubao.PaySuccOrFailActivity;
 import com.melladex.guotuanseller.bean.addr.RegionBean;
 
@@ -320,8 +321,9 @@ public abstract class BaseActivity extends FragmentActivity {
 		aliaPayBean = bean;
 	}
 
-	/** 支付宝：发起支付，结果交给 PaySuccOrFailActivity */
+	/** 支付宝：发起支付，等待页 PayHintWaiteActivity 盖住当前页，结果交给 PaySuccOrFailActivity（它关掉等待页） */
 	public void checkPay() {
+		startActivity(new Intent(this, PayHintWaiteActivity.class));
 		Map<String, String> data = aliaPayBean.getAlipayData_();
 		final String orderInfo = "out_trade_no=\"" + aliaPayBean.getOut_tra_no()
 				+ "\"&subject=\"" + data.get("sub") + "\"&body=\""

@@ -97,6 +97,7 @@ public class MyReceiver extends BroadcastReceiver {
 				jumpToPage(context, title, message, extras);
 			} else {
                 Intent mIntent = new Intent(context, LoginActivity.class);
+                mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(mIntent);
 			}
 		} catch (Exception e) {
