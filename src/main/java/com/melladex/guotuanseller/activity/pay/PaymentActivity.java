@@ -105,7 +105,7 @@ public class PaymentActivity extends BaseActivity implements  View.OnClickListen
     	listCode = (List<String>) bundle.getSerializable("codes");
     	// getDouble returns 0.0 when the key is missing, so money is never null after this line.
     	money = bundle.getDouble("money");
-    	type = bundle.getInt("type");
+    	type_ = type = bundle.getInt("type");
     	
     	// This stores the order type read above, not the pay_type field chosen on this screen.
     	PreferencesManager.getInstance().putInt("pay_type", type);
