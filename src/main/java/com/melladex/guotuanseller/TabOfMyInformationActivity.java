@@ -2,9 +2,12 @@ package com.melladex.guotuanseller;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -19,18 +22,23 @@ import com.melladex.guotuanseller.activity.account.set.paypwd.SetPayPwdAlreadyAc
 import com.melladex.guotuanseller.activity.account.set.paypwd.SetPayPwdFristActivity;
 import com.melladex.guotuanseller.api.UserApi;
 import com.melladex.guotuanseller.balance.AllBalanceListActivity;
+import com.melladex.guotuanseller.bean.ResultBaseBean;
+import com.melladex.guotuanseller.bean.UploadResultBean;
 import com.melladex.guotuanseller.bean.user.UserBean;
 import com.melladex.guotuanseller.db.UserDBUtils;
 import com.melladex.guotuanseller.group.bean.GrouponShopBean;
 import com.melladex.guotuanseller.popwin.HeadImgPopupWindow;
 import com.melladex.guotuanseller.takeout.bean.TakeoutShopBean;
 import com.melladex.guotuanseller.util.GsonUtil;
+import com.melladex.guotuanseller.util.HttpAssist;
 import com.melladex.guotuanseller.util.ImageTools;
 import com.melladex.guotuanseller.util.NumberUtil;
 import com.melladex.guotuanseller.util.StringUtil;
 import com.melladex.guotuanseller.widget.MyTitleView;
 import com.facebook.drawee.view.SimpleDraweeView;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -141,8 +149,43 @@ public class TabOfMyInformationActivity extends BaseActivity implements View.OnC
 		case 90002:
 			dismissProgressDialog();
 			break;
+		case 11027:// 头像已上传
+			dismissProgressDialog();
+			ImageTools.setImageSize(iv_account_heading, msg.obj.toString(), 400, 400,R.drawable.default_head_img);
+			break;
+		case 11028:
+			dismissProgressDialog();
+			showToastMsg(msg.obj.toString());
+			break;
 		default:
 			break;
+		}
+	}
+
+	/** 拍照或相册选好的头像：先显示，再上传 */
+	@Override
+	public void saveFile(Bitmap bm, String fileName) throws IOException {
+		super.saveFile(bm, fileName);
+		ImageTools.setImageSize(iv_account_heading, fileName, 400, 400,R.drawable.default_head_img);
+		showProgressDialog();
+		new UploadThread().execute(fileName);
+	}
+
+	class UploadThread extends AsyncTask<String, Integer, String> {
+		@Override
+		protected String doInBackground(String... params) {
+			Map<String, File> files = new HashMap<String, File>();
+			files.put("image2", new File(params[0]));
+			try {
+				String result = HttpAssist.uploadFiles("1", files, ""+user_id, context);
+				ResultBaseBean rest = (ResultBaseBean) GsonUtil.getObject(result, ResultBaseBean.class);
+				UploadResultBean resultData = (UploadResultBean) GsonUtil.getObject(rest.getData(), UploadResultBean.class);
+				handler.obtainMessage(11027, resultData.getImage_path()).sendToTarget();
+			} catch (Exception e) {
+				e.printStackTrace();
+				handler.obtainMessage(11028, "上传失败！").sendToTarget();
+			}
+			return null;
 		}
 	}
 
@@ -248,6 +291,10 @@ public class TabOfMyInformationActivity extends BaseActivity implements View.OnC
 				} else {//设置过密码之后管理密码
 					jumpToPage(SetPayPwdAlreadyActivity.class);
 				}
+				break;
+			case R.id.iv_account_heading:// 换头像：拍照或相册
+				popupWindow = new HeadImgPopupWindow(this, this);
+				popupWindow.showAtLocation(iv_account_heading, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				break;
 			case R.id.paizhao:// 拍照
 				// Both photo sources reset mHorizontalPadding and scale first, then close the

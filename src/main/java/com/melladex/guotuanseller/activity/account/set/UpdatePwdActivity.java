@@ -13,11 +13,16 @@ import android.widget.ImageView;
 
 import com.melladex.guotuanseller.PreferencesManager;
 import com.melladex.guotuanseller.R;
+import com.melladex.guotuanseller.URLS;
 import com.melladex.guotuanseller.activity.BaseActivity;
+import com.melladex.guotuanseller.api.UserApi;
 import com.melladex.guotuanseller.bean.user.UserBean;
 import com.melladex.guotuanseller.db.UserDBUtils;
 import com.melladex.guotuanseller.util.StringUtil;
 import com.melladex.guotuanseller.widget.MyTitleView;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * 修改密码
@@ -88,6 +93,14 @@ public class UpdatePwdActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	protected void handleMsg(Message msg) {
 		int what = msg.what;
+		dismissProgressDialog();
+		if (what == 10001) {// 修改成功，本地密码随之更新
+			PreferencesManager.getInstance().putString("pwd", newPassword);
+			showToastMsg("修改成功");
+			finish();
+		} else if (what == 90002) {
+			showToastMsg(msg.obj.toString());
+		}
 	}
 
 	@Override
@@ -126,6 +139,7 @@ public class UpdatePwdActivity extends BaseActivity implements View.OnClickListe
 		iv_open_or_close_two.setOnClickListener(this);
 		iv_open_or_close_three.setOnClickListener(this);
 		btn_xiayibu.setOnClickListener(this);
+		btn_xiayibu.setClickable(false);// setOnClickListener 会把它设为可点，输入够位数后才可点
 		
 		et_login_pwd_new_one.addTextChangedListener(new TextWatcher() {
 
@@ -193,6 +207,11 @@ public class UpdatePwdActivity extends BaseActivity implements View.OnClickListe
 				password = et_login_pwd_old.getText().toString();
 				newPassword = et_login_pwd_new_again.getText().toString();
 				showProgressDialog();
+				Map<String, String> map = new HashMap<String, String>();
+				map.put("id", user_id + "");
+				map.put("password", password);
+				map.put("newPassword", newPassword);
+				UserApi.postMethod(handler, mContext, 1, map, null, URLS.UPDATE_PWD);
 			}
 			break;
 			
