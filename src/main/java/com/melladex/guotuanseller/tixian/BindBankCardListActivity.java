@@ -192,6 +192,7 @@ public class BindBankCardListActivity extends BaseActivity implements View.OnCli
 						}
 						break;
 					case 2://删除失败
+						dismissProgressDialog();
 						if(msg.obj!=null){
 							showToastMsg(msg.obj.toString());
 						}

@@ -111,6 +111,7 @@ public class SetPayPwdFristSetPwdActivity extends BaseActivity {
     protected void handleMsg(Message msg) {
         // arg1 is compared with 51, the request code this screen passes to UserApi.postMethod, so
         // replies to other requests are ignored.
+        dismissProgressDialog();
         switch (msg.what) {
             case 10001:
                 if (msg.arg1 == 51) {
