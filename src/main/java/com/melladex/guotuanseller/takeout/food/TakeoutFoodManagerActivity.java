@@ -166,6 +166,7 @@ public class TakeoutFoodManagerActivity extends BaseActivity implements View.OnC
                 list_no_data_tv.setText("尚无商品");
                 break;
             }
+            break;
         // Sent from the confirm dialog in FoodSectionedAdapter. The new on_shelf is the opposite
         // of the current one: 1 becomes 0, and any other value becomes 1. Beans without a positive
         // id are ignored.

@@ -140,6 +140,7 @@ public class NewOrderListActivity extends BaseActivity implements View.OnClickLi
 
 				order_type = 2;
 				TakeoutOrderListBean bean = (TakeoutOrderListBean) msg.obj;
+				order_id = bean.getId() + "";
 				rejectReason = bean.getReject_reason();
 				operateOrder();
 

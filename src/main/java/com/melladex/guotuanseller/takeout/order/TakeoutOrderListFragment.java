@@ -157,6 +157,7 @@ public class TakeoutOrderListFragment extends BaseFragment implements XListView.
 			case 1:
 				 order_type=2;
 				TakeoutOrderListBean bean=(TakeoutOrderListBean) msg.obj;
+				order_id=bean.getId()+"";
 				rejectReason=bean.getReject_reason();
 				operateOrder();
 				break;
