@@ -44,7 +44,6 @@ public class PhotoDraweeView extends SimpleDraweeView implements OnScaleDragGest
 
 	private OnPhotoTapListener mPhotoTapListener;
 	private OnViewTapListener mViewTapListener;
-	private OnScaleChangeListener mScaleChangeListener;
 
 	public PhotoDraweeView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -93,10 +92,6 @@ public class PhotoDraweeView extends SimpleDraweeView implements OnScaleDragGest
 
 	public void setOnViewTapListener(OnViewTapListener listener) {
 		mViewTapListener = listener;
-	}
-
-	public void setOnScaleChangeListener(OnScaleChangeListener listener) {
-		mScaleChangeListener = listener;
 	}
 
 	@Override
@@ -149,9 +144,6 @@ public class PhotoDraweeView extends SimpleDraweeView implements OnScaleDragGest
 	public void onScale(float scaleFactor, float focusX, float focusY) {
 		float scale = getScale();
 		if ((scale < MAX_SCALE || scaleFactor < 1f) && (scale > MIN_SCALE || scaleFactor > 1f)) {
-			if (mScaleChangeListener != null) {
-				mScaleChangeListener.onScaleChange(scaleFactor, focusX, focusY);
-			}
 			mMatrix.postScale(scaleFactor, scaleFactor, focusX, focusY);
 			checkMatrixAndInvalidate();
 		}
