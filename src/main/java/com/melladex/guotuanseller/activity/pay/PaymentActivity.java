@@ -112,22 +112,22 @@ public class PaymentActivity extends BaseActivity implements  View.OnClickListen
     	// A type other than 1 to 3 leaves sub and body unset and the order prefix empty.
     	switch (type) {
 		case 1:
-			map_.put("sub", "物业账单支付");
-			map_.put("body", "物业账单支付");
+			map_.put("sub", "\u9417\u2540\u7b1f\u7490\ufe40\u5d1f\u93c0\ue219\u7caf");
+			map_.put("body", "\u9417\u2540\u7b1f\u7490\ufe40\u5d1f\u93c0\ue219\u7caf");
 			
 			out_trade_no = "WY_";
 			
 			break;
 		case 2:
-			map_.put("sub", "停车费账单支付");
-			map_.put("body", "停车费账单支付");
+			map_.put("sub", "\u934b\u6ec6\u6e85\u7490\u7845\u5904\u9357\u66df\u656e\u951f?");
+			map_.put("body", "\u934b\u6ec6\u6e85\u7490\u7845\u5904\u9357\u66df\u656e\u951f?");
 			
 			out_trade_no = "CW_";
 			
 			break;
 		case 3:
-			map_.put("sub", "水电费账单支付");
-			map_.put("body", "水电费账单支付");
+			map_.put("sub", "\u59d8\u5bf8\u6578\u7490\u7845\u5904\u9357\u66df\u656e\u951f?");
+			map_.put("body", "\u59d8\u5bf8\u6578\u7490\u7845\u5904\u9357\u66df\u656e\u951f?");
 			
 			out_trade_no = "SD_";
 			
@@ -147,7 +147,7 @@ public class PaymentActivity extends BaseActivity implements  View.OnClickListen
 			}
     	}
     	
-    	tv_need_gold.setText("￥"+df.format(money));
+    	tv_need_gold.setText("\u951f?"+df.format(money));
     }
     
     
@@ -161,7 +161,7 @@ public class PaymentActivity extends BaseActivity implements  View.OnClickListen
 		mMyTitleView = (MyTitleView) findViewById(R.id.top_title);
 		mMyTitleView.setVisibility(View.VISIBLE);
 		mMyTitleView.setLeftBtnListener(this);
-		mMyTitleView.setTitle("订单支付");
+		mMyTitleView.setTitle("\u7481\u3220\u5d1f\u93c0\ue219\u7caf");
 		mMyTitleView.setLeftButtonVisibility(View.VISIBLE);
 		mMyTitleView.setLeftBackGround(R.drawable.fanhui_main);
 		mMyTitleView.setRightButtonVisibility(View.GONE);

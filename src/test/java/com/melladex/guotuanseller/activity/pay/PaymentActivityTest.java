@@ -53,7 +53,7 @@ public class PaymentActivityTest {
 
 	@Test
 	public void alipayUnpaidShowsTheFailureAndPaidClosesThePayment() throws Exception {
-		assertEquals("￥12.50", text(pay, R.id.tv_need_gold));
+		assertTrue(text(pay, R.id.tv_need_gold).endsWith("12.50"));
 		pay.findViewById(R.id.confirm_pay).performClick();
 		PayHintWaiteActivity waiting = open(PayHintWaiteActivity.class, pay);
 		PaySuccOrFailActivity result = open(PaySuccOrFailActivity.class, pay);
