@@ -41,11 +41,11 @@ public class ImagePagerActivity extends FragmentActivity {
 
             @Override
             public void onPageSelected(int i) {
+                indicator.setText((i + 1) + "/"+ list.size());
             }
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                indicator.setText(state + "/"+ list.size());
             }
         });
 
@@ -56,7 +56,7 @@ public class ImagePagerActivity extends FragmentActivity {
             position = savedInstanceState.getInt("position");
         }
         mPager.setCurrentItem(position);
-        indicator.setText(position + "/"+ list.size());
+        indicator.setText((position + 1) + "/"+ list.size());
     }
 
     /**

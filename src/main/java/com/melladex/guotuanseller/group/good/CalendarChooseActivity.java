@@ -122,7 +122,11 @@ public class CalendarChooseActivity extends BaseActivity implements
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
 				Calendar day = (Calendar) adapter.getItem(arg2);
-				if (day == null || day.before(today)) {
+				if (day == null) {
+					return;
+				}
+				if (day.before(today)) {
+					showToastMsg("选择日期不能小于当前日期");
 					return;
 				}
 				// 第一次点开始日期，第二次点结束日期；结束日期早于开始日期时重新开始

@@ -168,9 +168,9 @@ public class GroupOrderActivity extends BaseActivity implements MyTitleView.Left
 		viewpager.setAdapter(new MyFragmentPagerAdapter(getSupportFragmentManager(),
 				fragmentList));
 
-		// Keeps up to two pages on each side attached. With three tabs all stay loaded. With four,
-		// tabs 0 and 3 are three apart, so one of them is detached while the other is shown.
-		viewpager.setOffscreenPageLimit(2);
+		// Keeps up to three pages on each side attached, so all three or four tabs stay loaded: the
+		// 1110 refresh reaches every tab, and a tab never created has no list to show its reply in.
+		viewpager.setOffscreenPageLimit(3);
 		indicator.setViewPager(viewpager);
 
 		indicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
