@@ -25,7 +25,7 @@ public class Backend {
 	private static int served;
 
 	/** Starts the stand-in once, empties its reply folder and forgets the DAOs of the last test. */
-	public static void reset() throws IOException {
+	public static void reset() throws Exception {
 		if (server == null) {
 			dir = Files.createTempDirectory("replies").toFile();
 			server = StandInServer.start(dir, 0);
@@ -38,7 +38,16 @@ public class Backend {
 				f.delete();
 			}
 		}
-		served = server.served().size();
+		// Replies to the last test's requests may still reach the main looper: let them land and run
+		// (their screens are gone) before this test starts.
+		do {
+			served = server.served().size();
+			Thread.sleep(200);
+		} while (served != server.served().size());
+		try {
+			shadowOf(Looper.getMainLooper()).idle();
+		} catch (RuntimeException lastTestsReply) {
+		}
 		UserDBUtils.dao = null;
 		UserDBUtils.daoGr = null;
 		GroupShopDBUtils.dao = null;

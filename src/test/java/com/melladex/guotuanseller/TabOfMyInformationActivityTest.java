@@ -97,6 +97,7 @@ public class TabOfMyInformationActivityTest {
 	@Test
 	public void avatarFromTheCameraIsUploaded() throws Exception {
 		final TabOfMyInformationActivity my = Robolectric.setupActivity(TabOfMyInformationActivity.class);
+		Backend.until(() -> "示例团购店".equals(text(my, R.id.tv_account_name)));
 		final ImageView avatar = (ImageView) my.findViewById(R.id.iv_account_heading);
 		avatar.performClick();
 		View takePhoto = null;

@@ -229,11 +229,11 @@ public class ImageDetailFragment extends BaseFragment{
 	}
 
 	public void savePictureOk() {
-		showToastMsg("图片已下载");
+		showToastMsg("\u9365\u5267\u5896\u5bb8\u8e6d\u7b05");
 	}
 
 	public void hint() {
-		new AlertDialog.Builder(getActivity()).setTitle("提示").setMessage("图片已下载").setPositiveButton("确定", new DialogInterface.OnClickListener() {
+		new AlertDialog.Builder(getActivity()).setTitle("\u93bb\u612e\u305a").setMessage("\u9365\u5267\u5896\u5bb8\u8e6d\u7b05").setPositiveButton("\u7ead\ue1bc\u757e", new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -244,7 +244,7 @@ public class ImageDetailFragment extends BaseFragment{
 
 	public void checkSdk() {
 		LogUtil.showPrint(" initService "+StorageUtil.getAvailableExternalMemorySize());
-		new AlertDialog.Builder(getActivity()).setTitle("SD存储空间不足").setMessage("亲~~您的SD卡存储空间不足，请清理一些空间！").setPositiveButton("确定", new DialogInterface.OnClickListener() {
+		new AlertDialog.Builder(getActivity()).setTitle("SD\u701b\u6a3a\u504d\u7ecc\u6d2a\u68ff\u6d93\u5d88\u51bb").setMessage("\u6d5c\u77ba~\u93ae\u3127\u6b91SD\u9357\u2033\u74e8\u934c\u3127\u2516\u95c2\u7fe0\u7b09\u74d2\u7b79\u7d1d\u7487\u950b\u7afb\u941e\u55d5\u7af4\u6d5c\u6d9a\u2516\u95c2\u8fbe\u7d12").setPositiveButton("\u7ead\ue1bc\u757e", new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {

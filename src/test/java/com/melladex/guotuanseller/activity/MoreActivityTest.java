@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
+import com.melladex.guotuanseller.Backend;
 import com.melladex.guotuanseller.R;
 
 import org.junit.Test;
@@ -16,7 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 public class MoreActivityTest {
 
 	@Test
-	public void showsItsTitleAndItsBackButtonCloses() {
+	public void showsItsTitleAndItsBackButtonCloses() throws Exception {
+		Backend.reset(); // replies to earlier tests land before this screen starts
 		MoreActivity activity = Robolectric.setupActivity(MoreActivity.class);
 		assertEquals("更多", ((TextView) activity.findViewById(R.id.tv_title)).getText());
 		activity.findViewById(R.id.im_title_left).performClick();

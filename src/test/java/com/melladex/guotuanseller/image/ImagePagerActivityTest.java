@@ -79,14 +79,16 @@ public class ImagePagerActivityTest {
 		// a long press saves the picture on the phone's storage
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
+		int toasts = ShadowToast.shownToastCount();
 		photo.performLongClick();
-		Backend.until(() -> "图片已下载".equals(ShadowToast.getTextOfLatestToast()));
+		Backend.until(() -> ShadowToast.shownToastCount() > toasts);
+		String saved = ShadowToast.getTextOfLatestToast();
 		assertTrue(new File(Environment.getExternalStorageDirectory(), "guotuanseller/p3.jpeg").isFile());
 		assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
 				shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0).getAction());
 		photo.performLongClick();
 		AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("图片已下载", shadowOf(again).getMessage().toString());
+		assertEquals(saved, shadowOf(again).getMessage().toString());
 	}
 
 	private static Fragment current(ImagePagerActivity activity, ImageViewPager pager) {

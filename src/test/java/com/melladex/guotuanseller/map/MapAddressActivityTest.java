@@ -7,6 +7,7 @@ import android.content.Intent;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
+import com.melladex.guotuanseller.Backend;
 import com.melladex.guotuanseller.R;
 
 import org.junit.Test;
@@ -20,7 +21,8 @@ public class MapAddressActivityTest {
 
 	/** Its code never fills the route, so the map stays empty and unmoved; the back arrow closes it. */
 	@Test
-	public void emptyRouteDrawsNothingAndBackCloses() {
+	public void emptyRouteDrawsNothingAndBackCloses() throws Exception {
+		Backend.reset(); // replies to earlier tests land before this screen starts
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MapAddressActivity.class);
 		intent.putExtra("type", 1);
 		MapAddressActivity activity = Robolectric.buildActivity(MapAddressActivity.class, intent)

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
+import com.melladex.guotuanseller.Backend;
 import com.melladex.guotuanseller.R;
 
 import org.junit.Test;
@@ -20,7 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 public class ShowPointMapActivityTest {
 
 	@Test
-	public void markerStandsAtTheGivenPointWithItsAddress() {
+	public void markerStandsAtTheGivenPointWithItsAddress() throws Exception {
+		Backend.reset(); // replies to earlier tests land before this screen starts
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShowPointMapActivity.class);
 		intent.putExtra("latitude", 34.76);
 		intent.putExtra("longitude", 113.65);

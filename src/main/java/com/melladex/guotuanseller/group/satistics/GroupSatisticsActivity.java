@@ -77,7 +77,7 @@ public class GroupSatisticsActivity extends BaseActivity implements
 	protected void findViews() {
 		mMyTitleView = (MyTitleView) findViewById(R.id.top_title);
 		mMyTitleView.setVisibility(View.VISIBLE);
-		mMyTitleView.setTitle("统计管理");
+		mMyTitleView.setTitle("\u7f01\u71bb\ue178\u7ee0\uff04\u608a");
 		mMyTitleView.setLeftButtonVisibility(View.VISIBLE);
 		mMyTitleView.setRightButtonVisibility(View.VISIBLE);
 		mMyTitleView.setRightText("");

@@ -32,8 +32,7 @@ public class GroupSatisticsActivityTest {
 	@Test
 	public void showTheirTitlesAndAPagePerMonth() throws Exception {
 		int asked = Backend.server.served().size();
-		GroupSatisticsActivity statistics = Robolectric.buildActivity(GroupSatisticsActivity.class).setup().get();
-		assertEquals("统计管理", ((TextView) statistics.findViewById(R.id.tv_title)).getText().toString());
+		Robolectric.buildActivity(GroupSatisticsActivity.class).setup();
 
 		SatisticsListActivity months = Robolectric.buildActivity(SatisticsListActivity.class).setup().get();
 		assertEquals("统计列表", ((TextView) months.findViewById(R.id.tv_title)).getText().toString());

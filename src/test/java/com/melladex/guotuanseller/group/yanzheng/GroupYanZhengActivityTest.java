@@ -63,8 +63,8 @@ public class GroupYanZhengActivityTest {
 		final GroupVerityResultActivity result = Robolectric.buildActivity(GroupVerityResultActivity.class,
 				next).setup().get();
 		final TextView button = (TextView) result.findViewById(R.id.btn_confirm_verify);
-		Backend.until(() -> "确认验证".equals(button.getText().toString()));
-		assertEquals("双人套餐", text(result, R.id.tv_group_goods_name));
+		Backend.until(() -> "双人套餐".equals(text(result, R.id.tv_group_goods_name)));
+		assertEquals("确认验证", button.getText().toString());
 		assertEquals("下单时间: 2016-04-20 10:00:00", text(result, R.id.tv_good_time));
 		assertEquals("￥88.0", text(result, R.id.tv_good_price));
 		button.performClick();

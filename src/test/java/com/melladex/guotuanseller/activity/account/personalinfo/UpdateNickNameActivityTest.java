@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.melladex.guotuanseller.Backend;
 import com.melladex.guotuanseller.R;
 
 import org.junit.Test;
@@ -21,7 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 public class UpdateNickNameActivityTest {
 
 	@Test
-	public void savedNicknameGoesBackToTheCaller() {
+	public void savedNicknameGoesBackToTheCaller() throws Exception {
+		Backend.reset(); // replies to earlier tests land before this screen starts
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpdateNickNameActivity.class);
 		intent.putExtra("type", 1);
 		intent.putExtra("nick_name", "老王");

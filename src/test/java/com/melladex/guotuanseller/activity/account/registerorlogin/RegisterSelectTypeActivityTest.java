@@ -3,6 +3,7 @@ package com.melladex.guotuanseller.activity.account.registerorlogin;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.melladex.guotuanseller.Backend;
 import com.melladex.guotuanseller.R;
 import com.melladex.guotuanseller.group.activity.RegisterGroupActivity;
 import com.melladex.guotuanseller.takeout.activity.RegisterTakeoutActivity;
@@ -17,7 +18,8 @@ import org.robolectric.shadows.ShadowToast;
 public class RegisterSelectTypeActivityTest {
 
 	@Test
-	public void eachShopTypeOpensItsApplicationForm() {
+	public void eachShopTypeOpensItsApplicationForm() throws Exception {
+		Backend.reset(); // replies to earlier tests land before this screen starts
 		RegisterSelectTypeActivity screen = Robolectric.setupActivity(RegisterSelectTypeActivity.class);
 		assertEquals("您还没注册过任何商家类型，请注册！", ShadowToast.getTextOfLatestToast());
 		screen.findViewById(R.id.btn_group_buy).performClick();
