@@ -26,6 +26,7 @@ import com.melladex.guotuanseller.alipay.AliaPayBean;
 import com.melladex.guotuanseller.alipay.zhifubao.PayHintWaiteActivity;
 import com.melladex.guotuanseller.alipay.zhifubao.PaySuccOrFailActivity;
 import com.melladex.guotuanseller.bean.addr.RegionBean;
+import com.melladex.guotuanseller.util.UIUtil;
 
 import net.sourceforge.pinyin4j.PinyinHelper;
 
@@ -127,8 +128,7 @@ public abstract class BaseActivity extends FragmentActivity {
 	}
 
 	public int dip2px(Context context, int dp) {
-		float density = context.getResources().getDisplayMetrics().density;
-		return (int) (dp * density + 0.5f);
+		return UIUtil.dip2px(context, dp);
 	}
 
 	/** 再按一次退出程序 */
