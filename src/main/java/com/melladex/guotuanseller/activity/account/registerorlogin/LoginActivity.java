@@ -202,6 +202,7 @@ public class LoginActivity extends BaseActivity implements MyTitleView.RightBtnL
 				// The phone number is saved for every status, including ones that navigate
 				// nowhere.
 				perManager.putString("phone", phone);
+				perManager.putString("pwd", pwd);
 				break;
 			case 2:
 				user = (UserBean) GsonUtil.getObject(strSuccess, UserBean.class);

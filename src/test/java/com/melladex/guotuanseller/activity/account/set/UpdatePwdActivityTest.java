@@ -9,6 +9,7 @@ import android.widget.EditText;
 import com.melladex.guotuanseller.Backend;
 import com.melladex.guotuanseller.PreferencesManager;
 import com.melladex.guotuanseller.R;
+import com.melladex.guotuanseller.activity.account.registerorlogin.LoginActivity;
 import com.melladex.guotuanseller.bean.user.UserBean;
 import com.melladex.guotuanseller.db.UserDBUtils;
 import com.melladex.guotuanseller.util.GsonUtil;
@@ -29,10 +30,6 @@ public class UpdatePwdActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		Backend.reset();
-		new UserDBUtils(RuntimeEnvironment.getApplication()).userCreateUpdate(true,
-				(UserBean) GsonUtil.getObject("{\"id\":1,\"role_id\":1}", UserBean.class), true);
-		PreferencesManager.getInstance().putString("pwd", "123456");
-		activity = Robolectric.setupActivity(UpdatePwdActivity.class);
 	}
 
 	/** Types the three fields in order, as a user does; the button takes taps only when enabled. */
@@ -49,6 +46,10 @@ public class UpdatePwdActivityTest {
 
 	@Test
 	public void eachBadInputShowsItsMessageAndNothingIsSent() {
+		new UserDBUtils(RuntimeEnvironment.getApplication()).userCreateUpdate(true,
+				(UserBean) GsonUtil.getObject("{\"id\":1,\"role_id\":1}", UserBean.class), true);
+		PreferencesManager.getInstance().putString("pwd", "123456");
+		activity = Robolectric.setupActivity(UpdatePwdActivity.class);
 		assertFalse(activity.findViewById(R.id.btn_xiayibu).isClickable());
 		((EditText) activity.findViewById(R.id.et_login_pwd_new_one)).setText("654321");
 		assertEquals("原密码的位数不小于6", ShadowToast.getTextOfLatestToast());
@@ -70,6 +71,15 @@ public class UpdatePwdActivityTest {
 
 	@Test
 	public void theChangeReachesTheServerAndTheStoredPasswordFollows() throws Exception {
+		// The old password is the one typed at the launcher's login (the stand-in's admin_login reply).
+		Backend.startReplies();
+		LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+		((EditText) login.findViewById(R.id.et_login_phone)).setText("13800000001");
+		((EditText) login.findViewById(R.id.et_login_pwd)).setText("123456");
+		login.findViewById(R.id.btn_login).performClick();
+		Backend.until(() -> login.isFinishing());
+		activity = Robolectric.setupActivity(UpdatePwdActivity.class);
+
 		Backend.reply("user_changePassword", "{\"code\":\"0\",\"desc\":\"原密码错误\"}");
 		type("123456", "654321", "654321");
 		submit();
