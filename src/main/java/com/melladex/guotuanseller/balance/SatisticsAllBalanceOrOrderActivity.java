@@ -130,6 +130,7 @@ public class SatisticsAllBalanceOrOrderActivity extends BaseActivity implements 
                         if(tongjibean != null){
                             setData();
 
+                            list.clear();
                             if(tongjibean.getDetail_beans() != null && tongjibean.getDetail_beans().size() > 0){
                                 // Size the list to fit all rows
                                 int height = tongjibean.getDetail_beans().size();
@@ -139,11 +140,10 @@ public class SatisticsAllBalanceOrOrderActivity extends BaseActivity implements 
                                 param.height=UIUtil.dip2px(this, 135)*height;
                                 listview.setLayoutParams(param);
 
-                                list.clear();
                                 list.addAll(tongjibean.getDetail_beans());
-                                adapter.setData(list);
-                                adapter.notifyDataSetChanged();
                             }
+                            adapter.setData(list);
+                            adapter.notifyDataSetChanged();
                         }
                         break;
 

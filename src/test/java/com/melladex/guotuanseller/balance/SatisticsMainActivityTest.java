@@ -92,8 +92,12 @@ public class SatisticsMainActivityTest {
 				text(month, R.id.tv_tongji_year_month));
 		assertTrue(month.findViewById(R.id.iv_last_month).isClickable());
 		assertFalse(month.findViewById(R.id.iv_next_month).isClickable());
+		// The month before has no records: its reply replaces the rows shown.
+		Backend.reply("moneyDetail_listDetail", "{\"code\":\"1\",\"data\":{\"sum\":\"0\",\"detail_beans\":[]}}");
 		month.findViewById(R.id.iv_last_month).performClick();
 		assertTrue(month.findViewById(R.id.iv_next_month).isClickable());
+		Backend.until(() -> "当月收益0".equals(text(month, R.id.tv_tongji_num_all)));
+		assertEquals(0, days.getAdapter().getCount());
 
 		main.findViewById(R.id.lay_takeout_tongji_order).performClick();
 		Backend.reply("moneyDetail_listDetail", "{\"code\":\"1\",\"data\":{\"sum\":\"41\",\"detail_beans\":[]}}");
