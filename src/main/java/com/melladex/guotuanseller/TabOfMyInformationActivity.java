@@ -94,16 +94,16 @@ public class TabOfMyInformationActivity extends BaseActivity implements View.OnC
 		// This is re-read on each resume. It defaults to 0 after logout, because clearArea removes
 		// "shopId".
 		shop_id = manager.getInt("shopId", 0);
-		// Role 1 loads a group-buy shop and role 2 a takeout shop. Any other role requests nothing
-		// and the fields stay as they were.
-		if(user.getRole_id()==1)
+		// Role 1 loads a group-buy shop and role 2 a takeout shop. Any other role, or no stored
+		// user, requests nothing and the fields stay as they were.
+		if(user!=null && user.getRole_id()==1)
 		getData();
-		else if(user.getRole_id()==2)
+		else if(user!=null && user.getRole_id()==2)
 			getFoodData();
 		// All three of pay password, security question and answer must be set to count as
 		// configured. The same test in onClick chooses between the first-time and manage screens,
 		// so keep the two in sync.
-		if(StringUtil.isNullOrEmpty(user.getPay_password())|| StringUtil.isNullOrEmpty(user.getSecurity_question())
+		if(user==null || StringUtil.isNullOrEmpty(user.getPay_password())|| StringUtil.isNullOrEmpty(user.getSecurity_question())
 				||StringUtil.isNullOrEmpty(user.getAnswer())){
 			tv_hint_pay.setText("设置提现密码");
 		}else{
@@ -251,12 +251,11 @@ public class TabOfMyInformationActivity extends BaseActivity implements View.OnC
 		switch (v.getId()) {
 			case R.id.lay_myinfo_yuer:
 				intent = new Intent(context, AllBalanceListActivity.class);
-				// This needs the shop bean for the user's role to have loaded, because it stays
-				// null until the server replies. An empty balance starts the screen without the
-				// "balance" extra.
-				if (user.getRole_id() == 1 && !StringUtil.isNullOrEmpty(shopbean.getBalance())) {
+				// The shop bean stays null until the server replies. A bean not yet loaded or an
+				// empty balance starts the screen without the "balance" extra.
+				if (shopbean != null && user.getRole_id() == 1 && !StringUtil.isNullOrEmpty(shopbean.getBalance())) {
 					intent.putExtra("balance", shopbean.getBalance());
-				} else if (user.getRole_id() == 2 && !StringUtil.isNullOrEmpty(foodshopbean.getBalance())) {
+				} else if (foodshopbean != null && user.getRole_id() == 2 && !StringUtil.isNullOrEmpty(foodshopbean.getBalance())) {
 					intent.putExtra("balance", foodshopbean.getBalance());
 				}
 				startActivity(intent);
@@ -266,11 +265,11 @@ public class TabOfMyInformationActivity extends BaseActivity implements View.OnC
 				break;
 			case R.id.lay_feedback: {
 				Intent intent2 = new Intent(this, FeedbackActivity.class);
-				if (user.getRole_id() == 1) {
-					// Reads the name from the bean that matches the role, so that bean must
-					// already be loaded.
+				if (shopbean != null && user.getRole_id() == 1) {
+					// Reads the name from the bean that matches the role once it has loaded;
+					// before that the screen starts without a nickname.
 					intent2.putExtra("nickname", shopbean.getName());
-				} else if (user.getRole_id() == 2) {
+				} else if (foodshopbean != null && user.getRole_id() == 2) {
 					intent2.putExtra("nickname", foodshopbean.getName());
 				}
 				startActivity(intent2);
@@ -285,7 +284,7 @@ public class TabOfMyInformationActivity extends BaseActivity implements View.OnC
 				startActivity(intent);
 				break;
 			case R.id.lay_pay_pwd://提现密码管理
-				if (StringUtil.isNullOrEmpty(user.getPay_password()) || StringUtil.isNullOrEmpty(user.getSecurity_question())
+				if (user == null || StringUtil.isNullOrEmpty(user.getPay_password()) || StringUtil.isNullOrEmpty(user.getSecurity_question())
 						|| StringUtil.isNullOrEmpty(user.getAnswer())) {//未设置提现过密码首次设置密码
 					jumpToPage(SetPayPwdFristActivity.class);
 				} else {//设置过密码之后管理密码

@@ -127,9 +127,9 @@ public class CartGoodlistAdapter extends BaseAdapter {
 			}
 		});
 
-		// The check icon is shown for every row. Its look comes from the bean's checked flag, not
-		// from this adapter.
+		// The check icon is shown for every row, ticked when the bean is checked.
 		holder.iv_good_checked.setVisibility(View.VISIBLE);
+		holder.iv_good_checked.setImageResource(data.get(position).isChecked() ? R.drawable.img_xuanzhong : 0);
 
 		// Toggle the item's checked state and notify the handler
 		convertView.setOnClickListener(new View.OnClickListener() {
@@ -150,8 +150,8 @@ public class CartGoodlistAdapter extends BaseAdapter {
 				}
 			}
 		});
-		// The count listener is only installed when type_ is "1".
-		if ("1".equals(type_)) {
+		// The count listener is installed where the NumberView is shown, i.e. when type_ is not "1".
+		if (!"1".equals(type_)) {
 			holder.nv.setNum(data.get(position).getNum());
 			holder.nv
 					.setOnNumberChangeListener(new NumberView.OnNumberChangeListener() {

@@ -48,6 +48,7 @@ public class Img2Adapter extends BaseAdapter {
 	public void setData(List<String> data) {
 		if (data != null) {
 			this.data = data;
+			this.list = data;
 		}
 	}
 

@@ -76,8 +76,8 @@ public class AllBalanceListActivity extends BaseActivity implements View.OnClick
     protected void onResume() {
         super.onResume();
         user = new UserDBUtils(mContext).getDbUserData();
-        // Runs on every resume and requests whatever page cureentPage_ holds at that moment. The
-        // page is not reset to 1 here.
+        // Runs on every resume and reloads from page 1, so the rows shown are not appended twice.
+        cureentPage_ = 1;
         getDayMonyList();
         setData();
     }
@@ -111,8 +111,8 @@ public class AllBalanceListActivity extends BaseActivity implements View.OnClick
                     case 2:
                         MoneyDetailBeanResp bean5 = (MoneyDetailBeanResp) GsonUtil.getObject(msg.obj.toString(),
                                 MoneyDetailBeanResp.class);
-                        // A null or empty page leaves the list untouched. Page 1 replaces the
-                        // contents and later pages append.
+                        // Page 1 replaces the contents, also when it is empty, and later pages
+                        // append. An empty later page leaves the list untouched.
                         if (bean5.getData() != null && bean5.getData().size() > 0) {
                             if (cureentPage_ == 1 && bean5.getData().size() > 0) {
                                 list.clear();
@@ -126,6 +126,10 @@ public class AllBalanceListActivity extends BaseActivity implements View.OnClick
                                 adapter.notifyDataSetChanged();
                             }
                             listview.setVisibility(View.VISIBLE);
+                        } else if (cureentPage_ == 1) {
+                            list.clear();
+                            adapter.setData(list);
+                            adapter.notifyDataSetChanged();
                         }
                         // Totals are read even when the page had no rows, so the load-more switch
                         // below still follows the server's page count.
@@ -147,6 +151,10 @@ public class AllBalanceListActivity extends BaseActivity implements View.OnClick
                 dismissProgressDialog();
                 listview.stopRefresh();
                 listview.stopLoadMore();
+                // A failed later page steps back, so the next load-more asks for it again.
+                if (cureentPage_ > 1) {
+                    cureentPage_--;
+                }
                 break;
             default:
                 break;

@@ -65,9 +65,10 @@ public class SatisticsMainActivity extends BaseActivity implements View.OnClickL
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Reloads the stored user and refetches the totals and the current page every time the
-		// screen is shown again.
+		// Reloads the stored user and refetches the totals and page 1 every time the screen is
+		// shown again.
 		user = new UserDBUtils(mContext).getDbUserData();
+		cureentPage_ = 1;
 		getData();
 		getDayMonyList();
 	}
@@ -113,7 +114,7 @@ public class SatisticsMainActivity extends BaseActivity implements View.OnClickL
 				break;
 			case 2:
 				MoneyDetailBeanResp bean2= (MoneyDetailBeanResp) GsonUtil.getObject(msg.obj.toString(), MoneyDetailBeanResp.class);
-				// A null or empty page leaves the list and its visibility as they were.
+				// An empty page 1 empties the list; an empty later page leaves it as it was.
 				if (bean2.getData() != null && bean2.getData().size() > 0) {
 				if (cureentPage_ == 1 && bean2.getData().size() > 0) {
 					list.clear();
@@ -127,6 +128,10 @@ public class SatisticsMainActivity extends BaseActivity implements View.OnClickL
 					adapter.notifyDataSetChanged();
 				}
 				listview.setVisibility(View.VISIBLE);
+			} else if (cureentPage_ == 1) {
+				list.clear();
+				adapter.setData(list);
+				adapter.notifyDataSetChanged();
 			}
 			totalCount_ = bean2.getTotal_count() + "";
 			totalPageCount_ = bean2.getTotal_page_count();
@@ -147,7 +152,10 @@ public class SatisticsMainActivity extends BaseActivity implements View.OnClickL
 				dismissProgressDialog();
 				listview.stopRefresh();
 				listview.stopLoadMore();
-
+				// A failed later page steps back, so the next load-more asks for it again.
+				if (msg.arg1 == 2 && cureentPage_ > 1) {
+					cureentPage_--;
+				}
 			break;
 
 		default:

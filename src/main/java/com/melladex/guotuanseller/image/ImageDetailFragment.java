@@ -1,6 +1,7 @@
 package com.melladex.guotuanseller.image;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.Animatable;
@@ -188,6 +189,8 @@ public class ImageDetailFragment extends BaseFragment{
 			return;
 		}
 		FinalHttp ft = new FinalHttp();
+		// The picture may land after this page was swiped away; the application context outlives it.
+		final Context app = getActivity().getApplicationContext();
 		// The target is always ROOT_PATH plus that name plus ".jpeg", whatever the source format.
 		String str = Contents.ROOT_PATH + FileUtils.getFileNameNoFormat(imageUrl) + ".jpeg";
 
@@ -216,13 +219,15 @@ public class ImageDetailFragment extends BaseFragment{
 			public void onSuccess(File t) {
 				super.onSuccess(t);
 				LogUtil.showPrint("onSuccess:"+t.getPath());
-				savePictureOk();
+				if (getActivity() != null) {
+					savePictureOk();
+				}
 				// The media-scan broadcast makes the new file visible to gallery apps without
 				// waiting for a full storage rescan.
 				Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 				Uri uri = Uri.fromFile(t);
 				intent.setData(uri);
-				getActivity().sendBroadcast(intent);
+				app.sendBroadcast(intent);
 			}
 
 		});

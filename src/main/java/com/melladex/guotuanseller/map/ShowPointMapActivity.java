@@ -104,4 +104,24 @@ public class ShowPointMapActivity extends Activity implements MyTitleView.LeftBt
 		finish();
 	}
 
+	// The MapView gets the activity's pause, resume and destroy to manage its rendering.
+	@Override
+	protected void onPause() {
+		mMapView.onPause();
+		super.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+		mMapView.onResume();
+		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		mMapView.onDestroy();
+		super.onDestroy();
+		mCurrentMarker.recycle();
+	}
+
 }

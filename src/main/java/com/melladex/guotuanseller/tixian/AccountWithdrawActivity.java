@@ -241,7 +241,8 @@ public class AccountWithdrawActivity extends BaseActivity implements
                     break;
                 }
                 Double withdrawBalance = Double.valueOf(withdrawBalanceStr);
-                Double moneyD = Double.valueOf(money);
+                // A balance that has not loaded counts as 0, so no amount passes.
+                Double moneyD = Double.valueOf(StringUtil.isNullOrEmpty(money) ? "0" : money);
                 if (withdrawBalance > moneyD) {
                     showToastMsg("您的提现金额大于您的账户余额！");
                     break;

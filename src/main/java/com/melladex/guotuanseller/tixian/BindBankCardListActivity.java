@@ -82,9 +82,8 @@ public class BindBankCardListActivity extends BaseActivity implements View.OnCli
 	public void onResume() {
 		super.onResume();
 
-		// Reloads on every resume, including the return from the add-card screen, using whatever
-		// page cureentPage_ currently holds.
-		getData();
+		// Reloads from page 1 on every resume, including the return from the add-card screen.
+		onRefresh();
 		
 	}
 
@@ -162,9 +161,8 @@ public class BindBankCardListActivity extends BaseActivity implements View.OnCli
 					}
 					break;
 				case 2://删除
-					// After a delete, the current page is fetched again; on page 1 this replaces
-					// the whole list.
-					getData();
+					// After a delete, the list is fetched again from page 1, which replaces it.
+					onRefresh();
 					
 					break;
 
@@ -180,7 +178,8 @@ public class BindBankCardListActivity extends BaseActivity implements View.OnCli
 						listview.stopRefresh();
 						listview.stopLoadMore();
 						// A failed first page clears the list and shows the empty state. A failed
-						// later page keeps the rows already shown.
+						// later page keeps the rows already shown and steps back, so the next
+						// load-more asks for it again.
 						if (cureentPage_ == 1) {
 							list.clear();
 							adapter.setData(list);
@@ -189,6 +188,8 @@ public class BindBankCardListActivity extends BaseActivity implements View.OnCli
 							listview.setVisibility(View.GONE);
 							list_no_data_lay.setVisibility(View.VISIBLE);
 							list_no_data_tv.setText("尚无绑定银行卡，请去绑定");
+						} else {
+							cureentPage_--;
 						}
 						break;
 					case 2://删除失败

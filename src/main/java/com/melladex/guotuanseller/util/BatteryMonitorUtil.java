@@ -29,10 +29,11 @@ public class BatteryMonitorUtil {
 		mReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
-				rawlevel = intent.getIntExtra("level", -1);
-				scale = intent.getIntExtra("scale", -1);
-				status = intent.getIntExtra("status", -1);
-				health = intent.getIntExtra("health", -1);
+				// Power-connected and battery-low broadcasts carry no extras: the last readings stay.
+				rawlevel = intent.getIntExtra("level", rawlevel);
+				scale = intent.getIntExtra("scale", scale);
+				status = intent.getIntExtra("status", status);
+				health = intent.getIntExtra("health", health);
 				// The guard avoids division by zero and keeps the old level. For example, rawlevel
 				// 45 and scale 50 give 90.
 				if (rawlevel >= 0 && scale > 0) {

@@ -67,6 +67,7 @@ public class FeedbackActivity extends BaseActivity implements
 		switch (msg.what) {
 		case 90002:
 			dismissProgressDialog();
+			isClicked = true;
 			break;
 		case 10001:
 			dismissProgressDialog();

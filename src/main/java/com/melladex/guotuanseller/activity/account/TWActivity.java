@@ -1,5 +1,6 @@
 package com.melladex.guotuanseller.activity.account;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -80,7 +81,11 @@ public class TWActivity extends BaseActivity implements MyTitleView.LeftBtnListe
 						|| url.startsWith("tel:") || url.startsWith("tmast:")) {
 					Intent intent1 = new Intent(Intent.ACTION_VIEW,
 							Uri.parse(url));
-					startActivity(intent1);
+					try {
+						startActivity(intent1);
+					} catch (ActivityNotFoundException e) {
+						LogUtil.showLog("TWActivity", "Exception:" + e);
+					}
 				} else {
 					view.loadUrl(url);
 				}

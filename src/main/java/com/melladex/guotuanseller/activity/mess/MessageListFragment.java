@@ -228,7 +228,7 @@ public class MessageListFragment extends BaseFragment implements XListView.IXLis
 			listview.stopRefresh();
 			listview.stopLoadMore();
 			// A failure on page 1 clears the list and shows the no-data view. A failure on a later
-			// page keeps what is shown.
+			// page keeps what is shown and steps back, so the next load-more asks for it again.
 			if (cureentPage_ == 1) {
 				list.clear();
 				adapter.setData(list);
@@ -236,6 +236,8 @@ public class MessageListFragment extends BaseFragment implements XListView.IXLis
 				listview.setVisibility(View.GONE);
 				list_no_data_lay.setVisibility(View.VISIBLE);
 				list_no_data_tv.setText("尚无该类型的消息");
+			} else {
+				cureentPage_--;
 			}
 			break;
 

@@ -118,20 +118,21 @@ public class RegisterGroupActivity extends BaseActivity implements MyTitleView.L
         id = userBean.getId();
         listCrop = new ArrayList<>();
         adapter = new ImgAdapter(mContext, handler);
-        // Clears the picker keys before setData and before the first onResume. That first read
-        // then finds nothing and keeps the values loaded from the local shop record.
+        // Clears the picker keys left from an earlier visit before setData puts the stored shop's
+        // category and region into them.
         cleanPreferenceData();
         setData();
     }
 
     /**
-     * Prefills the form from the locally stored groupon shop. The category, address and region are
-     * taken only when each id is > 0 and its name is present; a partial record leaves the field
-     * unset.
+     * Prefills the form from the locally stored groupon shop, if there is one. The category,
+     * address and region are taken only when each id is > 0 and its name is present; a partial
+     * record leaves the field unset. The category and region also go into the picker keys, which
+     * every later onResume reads back.
      */
     private void setData() {
         GrouponShopBean grouponShopBean = new GroupShopDBUtils(mContext).getDbGroupShopData();
-        if (type == 1 || grouponShopBean != null) {
+        if (grouponShopBean != null) {
             if (!StringUtil.isNullOrEmpty(grouponShopBean.getLogo())) {
                 imgs[0] = grouponShopBean.getLogo();
                 ImageTools.setImageSize(iv_seller_update_touxiang, grouponShopBean.getLogo(), 200, 200, R.drawable.default_head_img);
@@ -139,10 +140,14 @@ public class RegisterGroupActivity extends BaseActivity implements MyTitleView.L
             if (grouponShopBean.getCategory_father_id() > 0 && !StringUtil.isNullOrEmpty(grouponShopBean.getCategory_father_name())) {
                 firstId = grouponShopBean.getCategory_father_id() + "";
                 firstName = grouponShopBean.getCategory_father_name() + "";
+                manager.putString("frist_group_shop_category_id", firstId);
+                manager.putString("frist_group_shop_category_name", firstName);
             }
             if (grouponShopBean.getCategory_son_id() > 0 && !StringUtil.isNullOrEmpty(grouponShopBean.getCategory_son_name())) {
                 againId = grouponShopBean.getCategory_son_id() + "";
                 againName = grouponShopBean.getCategory_son_name() + "";
+                manager.putString("again_group_shop_category_id", againId);
+                manager.putString("again_group_shop_category_name", againName);
             }
             if (!StringUtil.isNullOrEmpty(grouponShopBean.getName())) {
                 et_group_seller_name.setText(grouponShopBean.getName());
@@ -169,6 +174,12 @@ public class RegisterGroupActivity extends BaseActivity implements MyTitleView.L
                 cityName = grouponShopBean.getCity_name() + "";
                 areaId = grouponShopBean.getArea_id() + "";
                 areaName = grouponShopBean.getArea_name() + "";
+                manager.putString("province_id", provinceId);
+                manager.putString("province_name", provinceName);
+                manager.putString("city_id", cityId);
+                manager.putString("city_name", cityName);
+                manager.putString("areaId", areaId);
+                manager.putString("areaName", areaName);
             }
             // Runs after the category and region fields are set so the labels show the loaded
             // values.
@@ -702,6 +713,7 @@ public class RegisterGroupActivity extends BaseActivity implements MyTitleView.L
                 }
             } catch (IOException e1) {
                 e1.printStackTrace();
+                handler.obtainMessage(11028, "上传失败！").sendToTarget();
             }
 
             return result;

@@ -209,8 +209,11 @@ public class GroupGoodListAdapter extends BaseAdapter{
 
 		}
 
-		// Only on_shelf "0" and "1" are handled. For null, empty or any other value, these texts
-		// and buttons are not updated.
+		// Only on_shelf "0" and "1" are handled. For null, empty or any other value, the status is
+		// blank and the buttons post nothing, also in a recycled row.
+		holder.tv_status.setText("");
+		holder.btn_is_not_use.setOnClickListener(null);
+		holder.btn_is_not_use_hotel.setOnClickListener(null);
 		if (!StringUtil.isNullOrEmpty(bean.getOn_shelf())) {
 
 			if (bean.getOn_shelf().equals("0")) {

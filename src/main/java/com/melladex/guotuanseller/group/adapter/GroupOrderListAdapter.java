@@ -122,19 +122,22 @@ public class GroupOrderListAdapter extends BaseAdapter{
 		holder.tv_phone.setText(bean.getPhone() != null ?  bean.getPhone() :"国团用户");
 		holder.tv_group_time.setText(bean.getTime1() !=null ? bean.getTime1():"");
 
-		// The hotel row appears only when both times are non-empty. Each is cut to its first 11
-		// characters, so a non-empty value shorter than 11 characters throws.
+		// The hotel row appears only when both times are non-empty. Each is cut to at most its first
+		// 11 characters, so a date without a time is shown whole.
 		if(!StringUtil.isNullOrEmpty(bean.getAccess_time()) && !StringUtil.isNullOrEmpty(bean.getLeave_time())){
 
 			holder.ll_hotel.setVisibility(View.VISIBLE);
-			holder.tv_access_time.setText(bean.getAccess_time().substring(0,11));
-			holder.tv_leave_time.setText(bean.getLeave_time().substring(0,11));
+			holder.tv_access_time.setText(bean.getAccess_time().substring(0,Math.min(11, bean.getAccess_time().length())));
+			holder.tv_leave_time.setText(bean.getLeave_time().substring(0,Math.min(11, bean.getLeave_time().length())));
 
 		}else{
 			holder.ll_hotel.setVisibility(View.GONE);
 		}
 
-		// The refund flag takes precedence over status. Status is read only when it is positive.
+		// The refund flag takes precedence over status. Status is read only when it is positive. A
+		// recycled row starts with no status text and no buttons.
+		holder.tv_order_status.setText("");
+		holder.ll_btn.setVisibility(View.GONE);
 		if (bean.getIs_return() == 1) {
 			holder.tv_order_status.setText("已退款");
 		} else if (bean.getStatus() > 0) {

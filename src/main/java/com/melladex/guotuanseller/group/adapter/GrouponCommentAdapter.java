@@ -139,6 +139,17 @@ public class GrouponCommentAdapter extends BaseAdapter{
 				if(!images.isEmpty()){
 					holder.iv_only_one.setVisibility(View.VISIBLE);
 					ImageTools.setImageSize(holder.iv_only_one, images.get(0), 500, 500, R.drawable.default_big_normal_loadfail);
+					// Tapping it opens the pager with this comment's one image.
+					holder.iv_only_one.setOnClickListener(new View.OnClickListener() {
+
+						@Override
+						public void onClick(View v) {
+							Intent intent = new Intent(mContext, ImagePagerActivity.class);
+							intent.putExtra("list", (Serializable)images);
+							intent.putExtra("position", 0);
+							mContext.startActivity(intent);
+						}
+					});
 				}else{
 					holder.iv_only_one.setVisibility(View.GONE);
 				}

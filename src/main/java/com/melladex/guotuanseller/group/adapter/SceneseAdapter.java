@@ -109,7 +109,7 @@ public class SceneseAdapter extends BaseAdapter {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, width);
         holder.iv_gridview_shop_scenese_img.setLayoutParams(layoutParams);
 
-        // Empty entries load no image and get no delete listener.
+        // Empty entries show no image and no delete button, also in a recycled cell.
         if (!tag.equals("")) {
             // The image is requested at full display width on both sides, larger than the cell it
             // fills.
@@ -128,6 +128,9 @@ public class SceneseAdapter extends BaseAdapter {
                     msg.sendToTarget();
                 }
             });
+        } else {
+            holder.iv_gridview_shop_scenese_img.setImageURI(null);
+            holder.iv_shanchu2.setVisibility(View.GONE);
         }
 
         // The cell is made clickable with no action, so taps stay on the cell instead of reaching

@@ -52,7 +52,9 @@ public class GroupMyGoodsActivity extends BaseActivity implements
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The tabs are built afresh rather than restored: restored ones would not be the frag0 to
+        // frag3 that handler_ refreshes.
+        super.onCreate(null);
         // findViews must run before setListeners, which attaches click handlers to views it looks
         // up.
         setContentView(R.layout.group_activity_group_goods);

@@ -459,6 +459,8 @@ public class GroupMyGoodsListFragment extends BaseFragment implements
 		// 5 give "01" and "05".
 		String initDate = yearStr + "-" + monthStr + "-" + dayStr
 				+ " 12:00:00";
+		// The picker opens on today; confirming it untouched picks today.
+		date = yearStr + "-" + monthStr + "-" + dayStr + " 23:59:00";
 		
 		datepicker.init(year, month, day, new DatePicker.OnDateChangedListener() {
 			@Override

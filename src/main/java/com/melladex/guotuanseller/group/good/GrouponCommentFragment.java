@@ -104,9 +104,8 @@ public class GrouponCommentFragment extends BaseFragment implements XListView.IX
 				// Stepping back keeps pageNo on the last page that loaded, so the next load-more
 				// asks for the failed page again.
 				pageNo -= 1;
-			}
-			// Once back on page 1, the list is emptied and the empty view is shown.
-			if (pageNo == 1) {
+			} else if (pageNo == 1) {
+				// A failed first page empties the list and shows the empty view.
 				list.clear();
 				adapter.setData(list);
 				adapter.notifyDataSetChanged();
@@ -158,7 +157,8 @@ public class GrouponCommentFragment extends BaseFragment implements XListView.IX
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Fetches the current pageNo on every resume, not only the first.
+		// Fetches page 1 on every resume, not only the first.
+		pageNo = 1;
 		getList();
 	}
 

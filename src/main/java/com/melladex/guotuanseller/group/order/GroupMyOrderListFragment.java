@@ -63,12 +63,15 @@ public class GroupMyOrderListFragment extends BaseFragment implements XListView.
 
 	
 	/**
-	 * Only status is kept and param is never read. status goes unchanged into the "status" request
-	 * field, including "".
+	 * Only status is kept, also in the arguments, which a fragment rebuilt by the system gets back;
+	 * param is never read. status goes unchanged into the "status" request field, including "".
 	 */
 	public static GroupMyOrderListFragment newInstance(String status , Map<String,String> param){
 		GroupMyOrderListFragment fragment = new GroupMyOrderListFragment();
 		fragment.setStatus(status);
+		Bundle args = new Bundle();
+		args.putString("status", status);
+		fragment.setArguments(args);
 		
 		return fragment;
 	}
@@ -97,6 +100,7 @@ public class GroupMyOrderListFragment extends BaseFragment implements XListView.
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		context = getActivity();
+		status = getArguments().getString("status");
 		layoutView = inflater.inflate(R.layout.fragment_goodorder, container,
 				false);
 		showProgressDialog();
@@ -111,12 +115,13 @@ public class GroupMyOrderListFragment extends BaseFragment implements XListView.
 		return layoutView;
 	}
 	/**
-	 * shop_id is read from preferences here, so each resume requests the current page again for
-	 * the stored shop.
+	 * shop_id is read from preferences here, so each resume requests page 1 again for the stored
+	 * shop.
 	 */
 	public void onResume() {
 		super.onResume();
 		shop_id = manager.getInt("shopId", 0);
+		cureentPage_ = 1;
 		getData();
 	}
 
@@ -202,7 +207,8 @@ public class GroupMyOrderListFragment extends BaseFragment implements XListView.
 			case 1:
 				listview.stopRefresh();
 				listview.stopLoadMore();
-				// A failure on a later page leaves the loaded rows in place.
+				// A failure on a later page leaves the loaded rows in place and steps back, so the
+				// next load-more asks for it again.
 				if (cureentPage_ == 1) {
 					list.clear();
 					adapter.setData(list);
@@ -210,6 +216,8 @@ public class GroupMyOrderListFragment extends BaseFragment implements XListView.
 					listview.setVisibility(View.GONE);
 					list_no_data_lay.setVisibility(View.VISIBLE);
 					list_no_data_tv.setText("尚无订单");
+				} else {
+					cureentPage_--;
 				}
 				break;
 					case 2:

@@ -57,7 +57,9 @@ public class GroupOrderActivity extends BaseActivity implements MyTitleView.Left
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The tabs are built afresh rather than restored: restored ones would not be the frag0 to
+		// frag3 that handler_ refreshes.
+		super.onCreate(null);
 		setContentView(R.layout.group_activity_group_goods);
 		context = this;
 		user = new UserDBUtils(context).getDbUserData();

@@ -184,12 +184,11 @@ public class GrouponOrderDetailActivity extends BaseActivity implements View.OnC
 				ll_hotel.setVisibility(View.GONE);
 			}
 			
-			// substring(0, 11) needs at least 11 characters, or it throws
-			// StringIndexOutOfBoundsException. For a "yyyy-MM-dd HH:mm:ss" value it keeps
-			// "yyyy-MM-dd " before the suffix. Both time lines run for every order type, even when
-			// ll_hotel is hidden.
-			tv_hotel_ruzhu_time.setText(grouponOrderBean.getAccess_time() != null ? grouponOrderBean.getAccess_time().substring(0, 11)+"入住" : "入住时间");
-			tv_hotel_lidian_time.setText(grouponOrderBean.getLeave_time() != null ? grouponOrderBean.getLeave_time().substring(0, 11)+"离店" : "离店时间");
+			// At most the first 11 characters are kept: for a "yyyy-MM-dd HH:mm:ss" value that is
+			// "yyyy-MM-dd " before the suffix, and a shorter value is kept whole. Both time lines run
+			// for every order type, even when ll_hotel is hidden.
+			tv_hotel_ruzhu_time.setText(grouponOrderBean.getAccess_time() != null ? grouponOrderBean.getAccess_time().substring(0, Math.min(11, grouponOrderBean.getAccess_time().length()))+"入住" : "入住时间");
+			tv_hotel_lidian_time.setText(grouponOrderBean.getLeave_time() != null ? grouponOrderBean.getLeave_time().substring(0, Math.min(11, grouponOrderBean.getLeave_time().length()))+"离店" : "离店时间");
 			
 			ImageTools.setImageSize(iv_groupbuy_logo, grouponOrderBean.getLogo(), 400, 300, R.drawable.default_four_three);
 			tv_groupon_title.setText(grouponOrderBean.getTitle() != null ? grouponOrderBean.getTitle() : "");

@@ -74,7 +74,7 @@ public class SatisticsListActivity extends BaseActivity implements
 	protected void onResume() {
 		super.onResume();
 		// The months, fragments and adapter are rebuilt on every resume, not only on first
-		// creation.
+		// creation; the pager goes back to the month last chosen.
 		setData();
 	};
 
@@ -122,6 +122,7 @@ public class SatisticsListActivity extends BaseActivity implements
 			public void onPageScrollStateChanged(int arg0) {
 			}
 		});
+		pager.setCurrentItem(currentPosition);
 	}
 	@Override
 	protected void handleMsg(Message msg) {

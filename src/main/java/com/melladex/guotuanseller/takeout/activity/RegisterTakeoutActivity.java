@@ -113,7 +113,7 @@ public class RegisterTakeoutActivity extends BaseActivity implements
 		setListeners();
 		// Preference keys are cleared before setData and the first onResume. Otherwise selections
 		// left over from an earlier visit would overwrite the category and region just loaded from
-		// the database.
+		// the database, which setData puts into them.
 		cleanPreferenceData();
 		setData();
 	}
@@ -125,7 +125,7 @@ public class RegisterTakeoutActivity extends BaseActivity implements
 		TakeoutShopBean takeoutShopBean = new TakeoutShopDBUtils(context)
 				.getDbTakeoutShopData();
 		// 如果存入数据库了，再次申请一定要先判断数据库有没有再进行加载数据，否则报空指针
-		if (type == 1 || takeoutShopBean != null) {
+		if (takeoutShopBean != null) {
 			if (!StringUtil.isNullOrEmpty(takeoutShopBean.getLogo())) {
 				imgs[0] = takeoutShopBean.getLogo();
 				ImageTools.setImageSize(iv_seller_takeout_touxiang,
@@ -137,12 +137,16 @@ public class RegisterTakeoutActivity extends BaseActivity implements
 							.getShop_category_father_name())) {
 				firstId = takeoutShopBean.getShop_category_father_id() + "";
 				firstName = takeoutShopBean.getShop_category_father_name() + "";
+				manager.putString("frist_group_shop_category_id", firstId);
+				manager.putString("frist_group_shop_category_name", firstName);
 			}
 			if (takeoutShopBean.getShop_category_son_id() > 0
 					&& !StringUtil.isNullOrEmpty(takeoutShopBean
 							.getShop_category_son_name())) {
 				againId = takeoutShopBean.getShop_category_son_id() + "";
 				againName = takeoutShopBean.getShop_category_son_name() + "";
+				manager.putString("again_group_shop_category_id", againId);
+				manager.putString("again_group_shop_category_name", againName);
 			}
 			if (!StringUtil.isNullOrEmpty(takeoutShopBean.getName())) {
 				et_takeout_seller_name.setText(takeoutShopBean.getName());
@@ -194,6 +198,12 @@ public class RegisterTakeoutActivity extends BaseActivity implements
 				cityName = takeoutShopBean.getCity_name() + "";
 				areaId = takeoutShopBean.getArea_id() + "";
 				areaName = takeoutShopBean.getArea_name() + "";
+				manager.putString("province_id", provinceId);
+				manager.putString("province_name", provinceName);
+				manager.putString("city_id", cityId);
+				manager.putString("city_name", cityName);
+				manager.putString("areaId", areaId);
+				manager.putString("areaName", areaName);
 			}
 			// Updates the category and region labels from the fields set just above.
 			setPreData();
@@ -968,6 +978,7 @@ public class RegisterTakeoutActivity extends BaseActivity implements
 				}
 			} catch (IOException e1) {
 				e1.printStackTrace();
+				handler.obtainMessage(TAG_UPLOAD_IMG_ERROR, "上传失败！").sendToTarget();
 			}
 			return result;
 		}

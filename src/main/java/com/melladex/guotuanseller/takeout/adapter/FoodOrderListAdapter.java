@@ -118,7 +118,8 @@ public class FoodOrderListAdapter extends BaseAdapter {
 		holder.tv_takeout_user_name.setText(tag.getName() != null ? tag.getName() : "");
 		holder.tv_takeout_phone.setText(tag.getPhone() != null ? tag.getPhone() : "");
 		// Only pay types 1, 2 and 3 set a label. Pay type 0 and any other value leave the button
-		// text as it was.
+		// empty, also in a recycled row.
+		holder.btn_zhifu_type.setText("");
 		if (tag.getPay_type() != 0) {
 			if (tag.getPay_type() == 1) {
 				holder.btn_zhifu_type.setText("支付宝支付");

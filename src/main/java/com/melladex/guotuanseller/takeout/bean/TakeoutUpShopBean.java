@@ -10,6 +10,7 @@ public class TakeoutUpShopBean extends BaseBean {
 	private String shopCategorySonId;
 	private String name;
 	private String startShipLimit;
+	private String shipFee;
 	private String sendScope;
 	private String telePhone;
 	private String phone;
@@ -51,6 +52,10 @@ public class TakeoutUpShopBean extends BaseBean {
 
 	public void setStartShipLimit(String startShipLimit) {
 		this.startShipLimit = startShipLimit;
+	}
+
+	public void setShipFee(String shipFee) {
+		this.shipFee = shipFee;
 	}
 
 	public void setSendScope(String sendScope) {

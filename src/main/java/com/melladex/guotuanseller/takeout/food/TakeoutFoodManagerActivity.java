@@ -85,8 +85,8 @@ public class TakeoutFoodManagerActivity extends BaseActivity implements View.OnC
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.takeout_activity_food);
-        user = new UserDBUtils(context).getDbUserData();
         context = this;
+        user = new UserDBUtils(context).getDbUserData();
         
         findViews();
         setListeners();
@@ -126,6 +126,8 @@ public class TakeoutFoodManagerActivity extends BaseActivity implements View.OnC
                         .getObject(msg.obj.toString(), TakeoutFoodCategoryBeanResp.class);
                 if (listResp != null && listResp.getData() != null && listResp.getData().size() > 0) {
                     leftStr.clear();
+                    // The add button follows the highlight, which starts again on the first row.
+                    j = 0;
                     // Only the first category starts highlighted, so the left column matches the
                     // right list, which begins at section 0.
                     for (int i = 0; i < listResp.getData().size(); i++) {
@@ -361,7 +363,7 @@ public class TakeoutFoodManagerActivity extends BaseActivity implements View.OnC
     }
 
     /**
-     * Stays 0 until a left row is tapped, so adding defaults to the first category.
+     * 0 until a left row is tapped and after each reload, so adding defaults to the first category.
      */
     int j;
     

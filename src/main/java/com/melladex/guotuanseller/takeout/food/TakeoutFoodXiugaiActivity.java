@@ -186,12 +186,13 @@ public class TakeoutFoodXiugaiActivity extends BaseActivity implements MyTitleVi
 			}
 
 			break;
-		// Upload failure text from UploadThread. The button is not re-enabled here.
+		// Upload failure text from UploadThread. The button is enabled again for a retry.
 		case 11028:
 			dismissProgressDialog();
 			if (msg.obj != null) {
 				showToastMsg(msg.obj.toString());
 			}
+			btn_confirm_food_xiugai.setClickable(true);
 			break;
 		case 90002:
 			dismissProgressDialog();
@@ -459,6 +460,8 @@ public class TakeoutFoodXiugaiActivity extends BaseActivity implements MyTitleVi
 			break;
 		case R.id.tv_add:
 		case R.id.tv_add1:
+			// A new standard is appended, whatever edit dialog was closed before.
+			updatePositon = 0;
 			showAddDialog(handler,null);
 			break;
 		case R.id.btn_confirm_food_xiugai:
@@ -502,12 +505,12 @@ public class TakeoutFoodXiugaiActivity extends BaseActivity implements MyTitleVi
 				}
 			}
 			showProgressDialog();
-			// Blocked until a response arrives. Cases 1 and 2 of 10001 and 90002 make it clickable
-			// again.
+			// Blocked until a response arrives. Cases 1 and 2 of 10001, 90002 and 11028 make it
+			// clickable again.
 			btn_confirm_food_xiugai.setClickable(false);
 			// A picked image is uploaded first, and submitData then runs from the 11027 message
-			// with the server path.
-			if (!StringUtil.isNullOrEmpty(headimg)) {
+			// with the server path. One already uploaded is not sent again.
+			if (!StringUtil.isNullOrEmpty(headimg) && !headimg.contains("http://")) {
 				UploadThread upload = new UploadThread();
 				upload.execute("1", shopId + "", headimg);
 			} else {
@@ -650,6 +653,7 @@ public class TakeoutFoodXiugaiActivity extends BaseActivity implements MyTitleVi
 
 			} catch (IOException e) {
 				e.printStackTrace();
+				handler.obtainMessage(11028, "上传失败！").sendToTarget();
 			}
 			return result;
 		}

@@ -75,12 +75,12 @@ public class NewOrderListActivity extends BaseActivity implements View.OnClickLi
 
 	}
 	/**
-	 * Reloads on every return to this screen. It uses cureentPage_ as it stands and does not reset
-	 * it to 1.
+	 * Reloads on every return to this screen, from page 1.
 	 */
 	@Override
 	protected void onResume() {
 		super.onResume();
+		cureentPage_ = 1;
 		getData();
 	}
 	private void getData() {
@@ -154,7 +154,8 @@ public class NewOrderListActivity extends BaseActivity implements View.OnClickLi
 				listview.stopRefresh();
 				listview.stopLoadMore();
 				// A failed first page empties the list and shows the placeholder. A failed later
-				// page keeps the rows already shown.
+				// page keeps the rows already shown and steps back, so the next load-more asks for
+				// it again.
 				if(cureentPage_==1){
 					list.clear();
 					adapter.setData(list);
@@ -162,6 +163,8 @@ public class NewOrderListActivity extends BaseActivity implements View.OnClickLi
 					listview.setVisibility(View.GONE);
 					list_no_data_lay.setVisibility(View.VISIBLE);
 					list_no_data_tv.setText("尚无订单");
+				}else{
+					cureentPage_--;
 				}
 				break;
 			case 2://配送员列表接口
@@ -177,6 +180,7 @@ public class NewOrderListActivity extends BaseActivity implements View.OnClickLi
 				}
 				break;
 			case 4:
+			case 6://接单、拒单
 				dismissProgressDialog();
 				if(msg.obj!=null){
 					showToastMsg(msg.obj.toString());

@@ -43,7 +43,9 @@ public class TakeoutOrderActivity extends BaseActivity implements MyTitleView.Le
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The pages are built afresh rather than restored: restored ones would not be the frag0 to
+		// frag3 that handler_ refreshes.
+		super.onCreate(null);
 		setContentView(R.layout.group_activity_group_goods);
 
 		context = this;
@@ -55,6 +57,13 @@ public class TakeoutOrderActivity extends BaseActivity implements MyTitleView.Le
 	@Override
 	public void onLeftBtnClick() {
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Lets go of this screen and its fragments once it is gone.
+		handler_ = null;
+		super.onDestroy();
 	}
 
 	@Override
@@ -128,8 +137,8 @@ public class TakeoutOrderActivity extends BaseActivity implements MyTitleView.Le
 			viewpager.setCurrentItem(0);
 		}
 		// handler_ is static, so it refers to the handler of the most recently created instance
-		// and is null until findViews runs. Only what 1110 with arg1 110 has an effect, and it
-		// refreshes all three lists.
+		// and is null until findViews runs and after onDestroy. Only what 1110 with arg1 110 has an
+		// effect, and it refreshes all three lists.
 		handler_ = new Handler() {
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);

@@ -266,7 +266,8 @@ public class TakeoutOrderListFragment extends BaseFragment implements XListView.
 				listview.stopRefresh();
 				listview.stopLoadMore();
 				// A failed page 1 clears the list and shows the empty panel. A failure on a later
-				// page keeps the rows already loaded.
+				// page keeps the rows already loaded and steps back, so the next load-more asks for
+				// it again.
 				if (cureentPage_ == 1) {
 				
 					list.clear();
@@ -275,6 +276,8 @@ public class TakeoutOrderListFragment extends BaseFragment implements XListView.
 					listview.setVisibility(View.GONE);
 					list_no_data_lay.setVisibility(View.VISIBLE);
 					list_no_data_tv.setText("尚无订单");
+				} else {
+					cureentPage_--;
 				}
 				break;
 			case 2:

@@ -438,6 +438,9 @@ public class TakeoutSellerXiugaiActivity extends BaseActivity implements MyTitle
 					end_time = hourStr+":"+miniuteStr;
 				}
 			});
+			// Cancel puts back the times the dialog opened with.
+			final String startBefore = start_time;
+			final String endBefore = end_time;
 			Dialog dialog = new AlertDialog.Builder(context)
 			.setView(myView)
 			.setPositiveButton("确定", new DialogInterface.OnClickListener(){
@@ -449,6 +452,8 @@ public class TakeoutSellerXiugaiActivity extends BaseActivity implements MyTitle
 			})
 			.setNegativeButton("取消", new DialogInterface.OnClickListener(){
 					public void onClick(DialogInterface dialog, int which) {
+						start_time = startBefore;
+						end_time = endBefore;
 				}
 			})
 			.create();
@@ -519,7 +524,12 @@ public class TakeoutSellerXiugaiActivity extends BaseActivity implements MyTitle
 		shop.setShopCategorySonId(foodshopbean.getShop_category_son_id()+"");
 		shop.setName(foodshopbean.getName());
 		shop.setStartShipLimit(et_takeout_qisongjia.getText().toString());
-		shop.setSendScope(et_takeout_peisongfanwei.getText().toString());
+		// The loaded shop carries no delivery range, so an empty field sends none rather than
+		// clearing the stored one.
+		if(!StringUtil.isNullOrEmpty(et_takeout_peisongfanwei.getText().toString())){
+			shop.setSendScope(et_takeout_peisongfanwei.getText().toString());
+		}
+		shop.setShipFee(et_takeout_peisongfei.getText().toString());
 		shop.setTelePhone(et_takeout_xiugai_phone.getText().toString());
 		shop.setPhone(userBean.getPhone());
 		shop.setStartTimeOpen(start_time);
@@ -609,6 +619,7 @@ public class TakeoutSellerXiugaiActivity extends BaseActivity implements MyTitle
 				}
 			} catch (IOException e1) {
 				e1.printStackTrace();
+				handler.obtainMessage(11028, "上传失败！").sendToTarget();
 			}
 			return result;
 		}

@@ -79,8 +79,13 @@ public class Region_City_Activity extends BaseActivity implements View.OnClickLi
 			break;
 		case 9024:
 			RegionBean bean = (RegionBean) msg.obj;
-			nameList.add(bean.getRegionName());
-			idList.add(bean.getRegionID());
+			// A second click on the same row unticks it and takes it out again.
+			if (idList.remove(bean.getRegionID())) {
+				nameList.remove(bean.getRegionName());
+			} else {
+				nameList.add(bean.getRegionName());
+				idList.add(bean.getRegionID());
+			}
 			break;
 		default:
 			break;
@@ -213,7 +218,7 @@ public class Region_City_Activity extends BaseActivity implements View.OnClickLi
 
 		@Override
 		public void onTouchingLetterChanged(final String s) {
-			if (alphaIndexer.get(s) != null) {
+			if (alphaIndexer != null && alphaIndexer.get(s) != null) {
 				int position = alphaIndexer.get(s);
 				personList.setSelection(position);
 				handler.removeCallbacks(overlayThread);
@@ -373,6 +378,7 @@ public class Region_City_Activity extends BaseActivity implements View.OnClickLi
 				}
 			}
 
+			holder.cb_send_area_ssx.setChecked(idList.contains(tag.getRegionID()));
 			holder.cb_send_area_ssx.setOnClickListener(new View.OnClickListener() {
 
 				@Override

@@ -67,12 +67,16 @@ public class Region_Sheng_Activity extends BaseActivity implements View.OnClickL
 		
 		switch (msg.what) {
 		
-		// Posted by a row checkbox click in ListAdapter. Each click appends, and nothing here
-		// removes or dedupes, so a row clicked twice is added twice.
+		// Posted by a row checkbox click in ListAdapter. A click on a ticked row takes it out
+		// again, so each region is held at most once.
 		case 9024:
 			RegionBean tag = (RegionBean) msg.obj;
-			nameList.add(tag.getRegionName());
-			idList.add(tag.getRegionID());
+			if (idList.remove(tag.getRegionID())) {
+				nameList.remove(tag.getRegionName());
+			} else {
+				nameList.add(tag.getRegionName());
+				idList.add(tag.getRegionID());
+			}
 			break;
 		case 10001:
 			dismissProgressDialog();
@@ -222,8 +226,9 @@ public class Region_Sheng_Activity extends BaseActivity implements View.OnClickL
 
 		@Override
 		public void onTouchingLetterChanged(final String s) {
-			// alphaIndexer is filled when the adapter is built. Letters with no group are ignored.
-			if( alphaIndexer.get(s) != null){
+			// alphaIndexer is filled when the adapter is built. Letters with no group, or touched
+			// before the list has come, are ignored.
+			if( alphaIndexer != null && alphaIndexer.get(s) != null){
 				int position = alphaIndexer.get(s);
 				personList.setSelection(position);
 				handler.removeCallbacks(overlayThread);
@@ -365,8 +370,9 @@ public class Region_Sheng_Activity extends BaseActivity implements View.OnClickL
 					holder.cb_send_area_ssx.setVisibility(View.GONE);
 				}
 			}
-			// Set again on every bind so that a recycled checkbox posts the bean of its current
-			// row.
+			// Set again on every bind so that a recycled checkbox shows and posts the region of its
+			// current row.
+			holder.cb_send_area_ssx.setChecked(idList.contains(tag.getRegionID()));
 			holder.cb_send_area_ssx.setOnClickListener(new View.OnClickListener() {
 				
 				@Override

@@ -83,12 +83,15 @@ public class Region_Xian_Activity extends BaseActivity implements android.view.V
 				}
 			}
 			break;
-		// Every checkbox click appends, and nothing here removes an entry, so ticking and
-		// unticking one region adds it twice.
+		// A checkbox click adds its region, and a click on a ticked one takes it out again.
 		case 9024:
 			RegionBean tag=(RegionBean)msg.obj;
-			nameList.add(tag.getRegionName());
-			idList.add(tag.getRegionID());
+			if (idList.remove(tag.getRegionID())) {
+				nameList.remove(tag.getRegionName());
+			} else {
+				nameList.add(tag.getRegionName());
+				idList.add(tag.getRegionID());
+			}
 			break;
 		default:
 			break;
@@ -326,8 +329,9 @@ public class Region_Xian_Activity extends BaseActivity implements android.view.V
 					}
 
 
-					// Rows are recycled, so the listener is set again on every bind to send this
-					// position's region.
+					// Rows are recycled, so the tick and the listener are set again on every bind to
+					// show and send this position's region.
+					viewHolder.cb_send_area_ssx.setChecked(idList.contains(tag.getRegionID()));
 					viewHolder.cb_send_area_ssx.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
@@ -378,7 +382,7 @@ public class Region_Xian_Activity extends BaseActivity implements android.view.V
 		public void onTouchingLetterChanged(final String s) {
 			// Only letters that head a run can be jumped to. The pending overlay task is cancelled
 			// before reposting, so at most one is queued.
-			if (alphaIndexer.get(s) != null) {
+			if (alphaIndexer != null && alphaIndexer.get(s) != null) {
 				int position = alphaIndexer.get(s);
 				personList.setSelection(position);
 				handler.removeCallbacks(overlayThread);

@@ -198,7 +198,7 @@ public class RegisterActivity extends BaseActivity implements
 					map = new HashMap();
 					map.put("phone", phoneRegister);
 					map.put("password", pwdRegister);
-					map.put("content", content);
+					map.put("content", et_phoneCode.getText().toString());
 					if (!StringUtil.isNullOrEmpty(et_invite_phone.getText()
 							.toString().trim())) {
 						map.put("et_invite_phone", et_invite_phone.getText()
@@ -210,11 +210,10 @@ public class RegisterActivity extends BaseActivity implements
 					map = new HashMap();
 					map.put("phone", phoneRegister);
 					map.put("password", pwdRegister);
-					map.put("content", content);
+					map.put("content", et_phoneCode.getText().toString());
 					UserApi.postMethod(handler, mContext, 3, map, null,
 							URLS.FIND_PWD);
 				}
-				finish();
 			}
 			break;
 		case R.id.tv_zhuce_xieyi:

@@ -25,6 +25,7 @@ public class RegisterHintActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.register_activity_hint);
+		context = this;
 		startBaiduLocation();
 
 		findViews();

@@ -86,6 +86,7 @@ public class GrouponShopCategoryActivity extends BaseActivity {
 			break;
 		// 数据获取失败
 		case 90002:
+			dismissProgressDialog();
 			// Shows the failure text carried in msg.obj.
 			showToastMsg(msg.obj.toString());
 			break;

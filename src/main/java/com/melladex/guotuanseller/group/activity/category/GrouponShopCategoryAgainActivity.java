@@ -74,6 +74,7 @@ public class GrouponShopCategoryAgainActivity extends BaseActivity {
 			break;
 		// 数据获取失败
 		case 90002:
+			dismissProgressDialog();
 			// Shows the failure text carried in msg.obj.
 			showToastMsg(msg.obj.toString());
 			break;

@@ -190,13 +190,16 @@ public class EditPictureActivity extends BaseActivity implements MyTitleView.Lef
 				showToastMsg(msg.obj.toString());
 			}
 			mMyTitleView.iv_right.setClickable(true);
+			btn_confirm.setClickable(true);
 			break;
-		// Upload returned the stored path(s); they are merged into the shop record and sent.
+		// Upload returned the stored path(s); they are merged into the shop record and sent. With
+		// no shop record to merge into, this ends as a failed upload.
 		case 11027:
 			try {
 				imagesUrl = msg.obj.toString();
 				submitData();
 			} catch (Exception e) {
+				handler.obtainMessage(11028, "上传失败！").sendToTarget();
 			}
 			break;
 		default:
@@ -377,6 +380,7 @@ public class EditPictureActivity extends BaseActivity implements MyTitleView.Lef
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				handler.obtainMessage(11028, "上传失败！").sendToTarget();
 			}
 			return result;
 		}

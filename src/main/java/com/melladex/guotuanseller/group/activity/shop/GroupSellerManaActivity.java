@@ -146,12 +146,15 @@ public class GroupSellerManaActivity extends BaseActivity implements MyTitleView
 					data.add(shopbean.getLincenses());
 				}
 				
-				ImageTools.setImageSize(
-						iv_group_lincenses_one, 
-						data.get(0), 
-						400, 
-						400, 
-						R.drawable.default_head_img);
+				// A value of separators only splits into no entries.
+				if (data.size() > 0) {
+					ImageTools.setImageSize(
+							iv_group_lincenses_one, 
+							data.get(0), 
+							400, 
+							400, 
+							R.drawable.default_head_img);
+				}
 				
 				if (data.size() > 1) {
 					ImageTools.setImageSize(
@@ -193,14 +196,15 @@ public class GroupSellerManaActivity extends BaseActivity implements MyTitleView
 				}
 				
 				
-				// At least one entry exists here because the string was not empty; only the first
-				// two are shown.
-				ImageTools.setImageSize(
-						iv_group_scene_one, 
-						data2.get(0), 
-						400, 
-						400, 
-						R.drawable.default_head_img);
+				// A value of separators only splits into no entries; only the first two are shown.
+				if (data2.size() > 0) {
+					ImageTools.setImageSize(
+							iv_group_scene_one, 
+							data2.get(0), 
+							400, 
+							400, 
+							R.drawable.default_head_img);
+				}
 				if (data2.size() > 1) {
 					ImageTools.setImageSize(
 							iv_group_scene_two, 

@@ -63,13 +63,16 @@ public class GroupShopSceneListFragment extends BaseFragment implements XListVie
 	}
 	
 	/**
-	 * Only status is kept. It picks which image field is listed and which imageType a delete
-	 * request sends.
+	 * Only status is kept, also in the arguments, which a fragment rebuilt by the system gets back.
+	 * It picks which image field is listed and which imageType a delete request sends.
 	 */
 	public static GroupShopSceneListFragment newInstance(String status,
 			Map<String, String> data) {
 		GroupShopSceneListFragment fragment = new GroupShopSceneListFragment();
 		fragment.setStatus(status);
+		Bundle args = new Bundle();
+		args.putString("status", status);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -94,6 +97,7 @@ public class GroupShopSceneListFragment extends BaseFragment implements XListVie
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		mContext = getActivity();
+		status = getArguments().getString("status");
 		layoutView = inflater
 				.inflate(R.layout.fragment_group_scenery, container, false);
 		showProgressDialog();

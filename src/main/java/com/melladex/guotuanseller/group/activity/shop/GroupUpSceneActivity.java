@@ -168,13 +168,13 @@ public class GroupUpSceneActivity extends BaseActivity implements View.OnClickLi
                 }
                 break;
             // imagesUrl is the path string returned by the upload. submitData merges it with the
-            // existing images.
+            // existing images; without the shop info to merge into, this ends as a failed upload.
             case 11027:// 成功
                 try {
                     imagesUrl = msg.obj.toString();
                     submitData();
                 } catch (Exception e) {
-
+                    handler.obtainMessage(11028, "上传失败！").sendToTarget();
                 }
                 break;
             case 11028:// 失败
@@ -468,6 +468,7 @@ public class GroupUpSceneActivity extends BaseActivity implements View.OnClickLi
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                handler.obtainMessage(11028, "上传失败！").sendToTarget();
             }
             return result;
         }
@@ -493,6 +494,15 @@ public class GroupUpSceneActivity extends BaseActivity implements View.OnClickLi
             CropBeanListBean list = (CropBeanListBean) savedInstanceState.getSerializable("key");
             if (list != null && list.getListCrop() != null) {
                 listCrop = list.getListCrop();
+                // The grid shows the restored pictures the way saveFile sizes it.
+                adapter.setImages(listCrop);
+                LinearLayout.LayoutParams linearParams2 = (LinearLayout.LayoutParams) gv_group_up_scenery
+                        .getLayoutParams();
+                linearParams2.width = adapter.getCount() * dip2px(mContext, 110);
+                gv_group_up_scenery.setLayoutParams(linearParams2);
+                gv_group_up_scenery.setNumColumns(listCrop.size());
+                adapter.notifyDataSetChanged();
+                iv_up_scenery.setVisibility(listCrop.size() >= 5 ? View.GONE : View.VISIBLE);
             }
             LogUtil.showPrint("onRestoreInstanceState 重置1 onViewStateRestored sava instance,===" + listCrop.size());
         }

@@ -56,7 +56,7 @@ public class SetPayPwdFristActivity extends BaseActivity  {
 	
 	private final int duration_ = 60;
 	private int time_ = duration_;
-	private String contentShou = "1111";
+	private String contentShou;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -170,8 +170,8 @@ public class SetPayPwdQuestionActivity extends BaseActivity {
             // arg2 carries the newly chosen index into list. As with the picker callback, the last
             // index reveals the custom question fields.
             case 8187:
-                tv_question.setText(list.get(current));
                 current = msg.arg2;
+                tv_question.setText(list.get(current));
                 if (current == list.size() - 1) {
                     ll_qusetion.setVisibility(View.VISIBLE);
                 } else {
@@ -290,7 +290,7 @@ public class SetPayPwdQuestionActivity extends BaseActivity {
                     // The body is a single field, "adminBean", holding the JSON of id, question
                     // and answer. The password is not part of this request.
                     AdminBean uBean = new AdminBean();
-                    uBean.setId(user.getId());
+                    uBean.setId(user_id);
                     uBean.setSecurityQuestion(securityQuestion);
                     uBean.setAnswer(answer);
                     String s = GsonUtil.getJson(uBean);
