@@ -94,16 +94,16 @@ public class TabOfMyInformationActivity extends BaseActivity implements View.OnC
 		// This is re-read on each resume. It defaults to 0 after logout, because clearArea removes
 		// "shopId".
 		shop_id = manager.getInt("shopId", 0);
-		// Role 1 loads a group-buy shop and role 2 a takeout shop. Any other role, or no stored
-		// user, requests nothing and the fields stay as they were.
-		if(user!=null && user.getRole_id()==1)
+		// Role 1 loads a group-buy shop and role 2 a takeout shop. Any other role requests nothing
+		// and the fields stay as they were.
+		if(user.getRole_id()==1)
 		getData();
-		else if(user!=null && user.getRole_id()==2)
+		else if(user.getRole_id()==2)
 			getFoodData();
 		// All three of pay password, security question and answer must be set to count as
 		// configured. The same test in onClick chooses between the first-time and manage screens,
 		// so keep the two in sync.
-		if(user==null || StringUtil.isNullOrEmpty(user.getPay_password())|| StringUtil.isNullOrEmpty(user.getSecurity_question())
+		if(StringUtil.isNullOrEmpty(user.getPay_password())|| StringUtil.isNullOrEmpty(user.getSecurity_question())
 				||StringUtil.isNullOrEmpty(user.getAnswer())){
 			tv_hint_pay.setText("设置提现密码");
 		}else{
@@ -284,7 +284,7 @@ public class TabOfMyInformationActivity extends BaseActivity implements View.OnC
 				startActivity(intent);
 				break;
 			case R.id.lay_pay_pwd://提现密码管理
-				if (user == null || StringUtil.isNullOrEmpty(user.getPay_password()) || StringUtil.isNullOrEmpty(user.getSecurity_question())
+				if (StringUtil.isNullOrEmpty(user.getPay_password()) || StringUtil.isNullOrEmpty(user.getSecurity_question())
 						|| StringUtil.isNullOrEmpty(user.getAnswer())) {//未设置提现过密码首次设置密码
 					jumpToPage(SetPayPwdFristActivity.class);
 				} else {//设置过密码之后管理密码

@@ -129,8 +129,8 @@ public class ShopForm {
 	}
 
 	/** Touches one letter of a MyLetterListView (27 rows: "#", A..Z). */
-	static class MyLetterBar {
-		static void touch(android.view.View bar, String letter) {
+	public static class MyLetterBar {
+		public static void touch(android.view.View bar, String letter) {
 			int index = letter.equals("#") ? 0 : letter.charAt(0) - 'A' + 1;
 			float y = bar.getHeight() * (index + 0.5f) / 27;
 			bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, y, 0));

@@ -87,6 +87,15 @@ public class TabOfMyInformationActivityTest {
 		open(my, R.id.lay_pay_pwd, SetPayPwdAlreadyActivity.class);
 	}
 
+	@Test
+	public void balanceAndFeedbackOpenBeforeTheShopHasLoaded() throws Exception {
+		new File(Backend.dir, "grouponShop_get.action.json").delete();
+		TabOfMyInformationActivity my = Robolectric.setupActivity(TabOfMyInformationActivity.class);
+		Backend.until(() -> Backend.sent("grouponShop_get"));
+		assertEquals(null, open(my, R.id.lay_myinfo_yuer, AllBalanceListActivity.class).getStringExtra("balance"));
+		assertEquals(null, open(my, R.id.lay_feedback, FeedbackActivity.class).getStringExtra("nickname"));
+	}
+
 	private Intent open(Activity a, int id, Class<?> screen) {
 		a.findViewById(id).performClick();
 		Intent next = shadowOf(a).getNextStartedActivity();

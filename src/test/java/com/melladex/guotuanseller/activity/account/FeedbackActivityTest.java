@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,9 +34,12 @@ public class FeedbackActivityTest {
 
 	@Test
 	public void typedFeedbackIsPostedAndTheScreenCloses() throws Exception {
-		Backend.reply("feedBack_save", "{\"code\":\"1\",\"desc\":\"提交成功\"}");
 		final FeedbackActivity activity = Robolectric.setupActivity(FeedbackActivity.class);
 		((EditText) activity.findViewById(R.id.et_feedback)).setText("送餐太慢");
+		// the first post fails; submit can be tapped again
+		activity.findViewById(R.id.btn_xiayibu).performClick();
+		Backend.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+		Backend.reply("feedBack_save", "{\"code\":\"1\",\"desc\":\"提交成功\"}");
 		activity.findViewById(R.id.btn_xiayibu).performClick();
 		Backend.until(() -> activity.isFinishing());
 		assertEquals("成功", ShadowToast.getTextOfLatestToast());

@@ -29,7 +29,12 @@ public class TWActivityTest {
 		intent.putExtra("title", "活动详情");
 		TWActivity activity = Robolectric.buildActivity(TWActivity.class, intent).setup().get();
 		assertEquals("活动详情", ((TextView) activity.findViewById(R.id.tv_title)).getText());
-		assertEquals(url, shadowOf((WebView) activity.findViewById(R.id.webview)).getLastLoadedUrl());
+		WebView web = (WebView) activity.findViewById(R.id.webview);
+		assertEquals(url, shadowOf(web).getLastLoadedUrl());
+		// a phone link in the page, on a device with no app to take it
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:4000000001"));
+		assertEquals(url, shadowOf(web).getLastLoadedUrl());
 		activity.findViewById(R.id.im_title_left).performClick();
 		assertTrue(activity.isFinishing());
 	}

@@ -26,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+
 @RunWith(RobolectricTestRunner.class)
 public class MessageActivityTest {
 
@@ -36,15 +38,15 @@ public class MessageActivityTest {
 				(UserBean) GsonUtil.getObject("{\"id\":1,\"role_id\":1}", UserBean.class), true);
 	}
 
-	/** A reply of ten messages, page 1 or 2 of two. */
-	private static String tenOfTwoPages() {
+	/** A reply of ten messages, a page of as many as given. */
+	private static String tenOf(int pages) {
 		StringBuilder rows = new StringBuilder();
 		for (int i = 1; i <= 10; i++) {
 			rows.append(i > 1 ? "," : "").append("{\"title\":\"消息").append(i)
 					.append("\",\"create_time\":\"2016-03-01 09:00\",\"content\":\"内容\",\"jump_type\":1}");
 		}
 		return "{\"code\":\"1\",\"desc\":\"成功\",\"data\":{\"data\":[" + rows
-				+ "],\"total_count\":20,\"total_page_count\":2}}";
+				+ "],\"total_count\":" + pages * 10 + ",\"total_page_count\":" + pages + "}}";
 	}
 
 	private static ListView list(MessageActivity activity, int tab) {
@@ -78,7 +80,7 @@ public class MessageActivityTest {
 
 	@Test
 	public void pagesLoadIntoTheListUntilTheLastAndARowTapJumps() throws Exception {
-		Backend.reply("message_list", tenOfTwoPages());
+		Backend.reply("message_list", tenOf(3));
 		MessageActivity activity = Robolectric.setupActivity(MessageActivity.class);
 		settle();
 		ListView system = list(activity, 0);
@@ -86,9 +88,19 @@ public class MessageActivityTest {
 		assertEquals(10, rows(system));
 		assertEquals(View.VISIBLE, loadMore(system).getVisibility());
 
+		// a failed load-more keeps the rows, and the next one asks for page 2 again
+		new File(Backend.dir, "message_list.action.json").delete();
+		loadMore(system).performClick();
+		settle();
+		assertEquals(10, rows(system));
+		Backend.reply("message_list", tenOf(3));
 		loadMore(system).performClick();
 		settle();
 		assertEquals(20, rows(system));
+		assertEquals(View.VISIBLE, loadMore(system).getVisibility());
+		loadMore(system).performClick();
+		settle();
+		assertEquals(30, rows(system));
 		assertEquals(View.GONE, loadMore(system).getVisibility());
 
 		// the first row (child 0 is the pull header)

@@ -16,6 +16,7 @@ import com.melladex.guotuanseller.R;
 import com.melladex.guotuanseller.alipay.wx.WeiXinPayActivity;
 import com.melladex.guotuanseller.alipay.zhifubao.PayHintWaiteActivity;
 import com.melladex.guotuanseller.alipay.zhifubao.PaySuccOrFailActivity;
+import com.melladex.guotuanseller.bean.WeiXinPayBean;
 import com.melladex.guotuanseller.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -79,6 +80,7 @@ public class PaymentActivityTest {
 		pay.findViewById(R.id.lay_weiixn).performClick();
 		pay.findViewById(R.id.confirm_pay).performClick();
 		WeiXinPayActivity wx = open(WeiXinPayActivity.class, pay);
+		assertEquals(1, ((WeiXinPayBean) wx.getIntent().getSerializableExtra("pay")).getType_());
 		WXPayEntryActivity result = open(WXPayEntryActivity.class, wx);
 		assertEquals("支付取消", text(result, R.id.tv_succ_or_fail));
 		idle();

@@ -76,11 +76,17 @@ public class RegisterActivityTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals("59秒重发", get.getText().toString());
 
-		Backend.reply("admin_register", "{\"code\":\"1\",\"desc\":\"ok\",\"data\":"
-				+ "{\"id\":9,\"phone\":\"13800000009\",\"status\":0}}");
+		// a refused registration keeps the form open for another try
+		Backend.reply("admin_register", "{\"code\":\"0\",\"desc\":\"该手机号已注册\"}");
 		type(R.id.et_phoneCode, "4321");
 		type(R.id.et_register_pwd, "abc123");
 		type(R.id.et_register_pwd_again, "abc123");
+		submit();
+		Backend.until(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(screen.isFinishing());
+
+		Backend.reply("admin_register", "{\"code\":\"1\",\"desc\":\"ok\",\"data\":"
+				+ "{\"id\":9,\"phone\":\"13800000009\",\"status\":0}}");
 		submit();
 		Backend.until(() -> "注册成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(screen.isFinishing());

@@ -27,6 +27,8 @@ public class RegisterHintActivityTest {
 	@Test
 	public void pendingAccountSeesTheReviewNoticeAndBackLeavesTheRegistration() throws Exception {
 		Backend.reset();
+		// straight into this screen in a fresh process, before anything opened the database
+		Robolectric.setupActivity(RegisterHintActivity.class);
 		UserBean user = (UserBean) GsonUtil.getObject(
 				"{\"id\":5,\"phone\":\"13800000005\",\"status\":2}", UserBean.class);
 		new UserDBUtils(RuntimeEnvironment.getApplication()).userCreateUpdate(true, user, true);

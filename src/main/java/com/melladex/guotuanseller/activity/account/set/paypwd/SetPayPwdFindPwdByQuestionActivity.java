@@ -136,7 +136,7 @@ public class SetPayPwdFindPwdByQuestionActivity extends BaseActivity implements 
 					// 网络验证密保答案
 					showProgressDialog("正在验证...", null);
 					Map<String, String> params = new HashMap<String, String>();
-					params.put("id", user_id + "");
+					params.put("id", user.getId() + "");
 					params.put("answer", et_answer.getText().toString());
 					UserApi.postMethod(handler, context,
 							54, params, null,

@@ -193,7 +193,7 @@ public class SetPayPwdFristSetPwdActivity extends BaseActivity {
                     isClicked = false;
                     showProgressDialog("正在设置...", null);
                     Map map = new HashMap();
-                    map.put("id", user_id +"");
+                    map.put("id", user.getId() +"");
                     map.put("content", content);
                     map.put("payPassword", pay_pwd);
                     // The reply comes back through handleMsg with arg1 51.

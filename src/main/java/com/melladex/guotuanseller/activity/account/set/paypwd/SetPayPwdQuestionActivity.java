@@ -290,7 +290,7 @@ public class SetPayPwdQuestionActivity extends BaseActivity {
                     // The body is a single field, "adminBean", holding the JSON of id, question
                     // and answer. The password is not part of this request.
                     AdminBean uBean = new AdminBean();
-                    uBean.setId(user_id);
+                    uBean.setId(user.getId());
                     uBean.setSecurityQuestion(securityQuestion);
                     uBean.setAnswer(answer);
                     String s = GsonUtil.getJson(uBean);

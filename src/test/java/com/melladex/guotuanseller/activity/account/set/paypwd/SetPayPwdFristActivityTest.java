@@ -126,6 +126,10 @@ public class SetPayPwdFristActivityTest {
 		type(sms, R.id.et_radom, "9999");
 		sms.findViewById(R.id.btn_xiayibu).performClick();
 		assertEquals("验证码输入不正确，请重新输入", ShadowToast.getTextOfLatestToast());
+		// no code was sent, so none passes
+		type(sms, R.id.et_radom, "1111");
+		sms.findViewById(R.id.btn_xiayibu).performClick();
+		assertEquals(null, shadowOf(sms).getNextStartedActivity());
 
 		Intent toPwd = new Intent(app, SetPayPwdFristSetPwdActivity.class).putExtra("content", "1111");
 		final SetPayPwdFristSetPwdActivity pwd = Robolectric.buildActivity(SetPayPwdFristSetPwdActivity.class, toPwd).setup().get();
