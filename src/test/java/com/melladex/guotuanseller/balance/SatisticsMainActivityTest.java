@@ -28,6 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
 
 /** Statistics (totals, money rows, monthly details) and the balance screen's paged records. */
 @RunWith(RobolectricTestRunner.class)
@@ -112,8 +115,9 @@ public class SatisticsMainActivityTest {
 		TabOfMyInformationActivity info = Robolectric.buildActivity(TabOfMyInformationActivity.class).setup().get();
 		Backend.until(() -> "1280.50".equals(text(info, R.id.tv_account_yuer)));
 		info.findViewById(R.id.lay_myinfo_yuer).performClick();
-		final AllBalanceListActivity balance = Robolectric.buildActivity(AllBalanceListActivity.class,
-				shadowOf(info).getNextStartedActivity()).setup().get();
+		ActivityController<AllBalanceListActivity> controller = Robolectric.buildActivity(
+				AllBalanceListActivity.class, shadowOf(info).getNextStartedActivity()).setup();
+		final AllBalanceListActivity balance = controller.get();
 		assertEquals("1280.50", text(balance, R.id.tv_tongji_title_allmoney));
 		final ListView list = (ListView) balance.findViewById(R.id.xlistview);
 		Backend.until(() -> list.getAdapter().getCount() == 5);
@@ -129,5 +133,35 @@ public class SatisticsMainActivityTest {
 		balance.findViewById(R.id.lay_tongji_tixian).performClick();
 		assertEquals(AccountWithdrawActivity.class.getName(),
 				shadowOf(balance).getNextStartedActivity().getComponent().getClassName());
+		// back from the withdrawal, the records reload from page 1
+		moneyRows("{\"content\":\"提现\",\"integral\":-100}", 2);
+		controller.pause().resume();
+		Backend.until(() -> list.getAdapter().getCount() == 4);
+	}
+
+	@Test
+	public void moneyRowsPageRetryAndReload() throws Exception {
+		moneyRows("{\"content\":\"团购券验证\",\"integral\":50}", 3);
+		ActivityController<SatisticsMainActivity> controller = Robolectric.buildActivity(
+				SatisticsMainActivity.class).setup();
+		final ListView list = (ListView) controller.get().findViewById(R.id.xlistview);
+		Backend.until(() -> list.getAdapter().getCount() == 4);
+		final View hint = list.findViewById(R.id.xlistview_footer_hint_textview);
+		View more = (View) hint.getParent();
+		// a failed load-more keeps the rows, and the next one asks for page 2 again
+		new File(Backend.dir, "moneyDetail_list.action.json").delete();
+		more.performClick();
+		Backend.until(() -> hint.getVisibility() == View.VISIBLE);
+		moneyRows("{\"content\":\"团购券验证\",\"integral\":80}", 3);
+		more.performClick();
+		Backend.until(() -> list.getAdapter().getCount() == 5);
+		assertEquals(View.VISIBLE, more.getVisibility());
+		// coming back reloads page 1, and an empty page 1 empties the list
+		moneyRows("{\"content\":\"团购券验证\",\"integral\":50}", 3);
+		controller.pause().resume();
+		Backend.until(() -> list.getAdapter().getCount() == 4);
+		moneyRows("", 0);
+		controller.get().onRefresh();
+		Backend.until(() -> list.getAdapter().getCount() == 3);
 	}
 }

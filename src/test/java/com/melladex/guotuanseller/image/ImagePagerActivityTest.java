@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
@@ -56,7 +57,9 @@ public class ImagePagerActivityTest {
 		// as a comment's picture opens it
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImagePagerActivity.class)
 				.putExtra("list", list).putExtra("position", 1);
-		ImagePagerActivity activity = Robolectric.buildActivity(ImagePagerActivity.class, intent).setup().get();
+		ActivityController<ImagePagerActivity> controller =
+				Robolectric.buildActivity(ImagePagerActivity.class, intent).setup();
+		ImagePagerActivity activity = controller.get();
 		TextView indicator = (TextView) activity.findViewById(R.id.indicator);
 		ImageViewPager pager = (ImageViewPager) activity.findViewById(R.id.pager);
 		assertEquals("2/3", indicator.getText().toString());
@@ -89,6 +92,14 @@ public class ImagePagerActivityTest {
 		photo.performLongClick();
 		AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(saved, shadowOf(again).getMessage().toString());
+
+		// the viewer is left before a picture is saved: the picture still lands in the gallery
+		pager.setCurrentItem(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		current(activity, pager).getView().findViewById(R.id.photo_drawee_view).performLongClick();
+		controller.pause().stop().destroy();
+		Backend.until(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size() == 2);
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "guotuanseller/p1.jpeg").isFile());
 	}
 
 	private static Fragment current(ImagePagerActivity activity, ImageViewPager pager) {

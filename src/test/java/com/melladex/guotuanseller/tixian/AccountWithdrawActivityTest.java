@@ -64,6 +64,10 @@ public class AccountWithdrawActivityTest {
 				new Intent(app, AccountWithdrawActivity.class)).setup().get();
 		final EditText money = (EditText) withdraw.findViewById(R.id.et_withdraw_money);
 		Backend.until(() -> "请填写提现金额（当前可提现金额￥1280.50）".equals(String.valueOf(money.getHint())));
+		return chooseCard(withdraw);
+	}
+
+	private AccountWithdrawActivity chooseCard(AccountWithdrawActivity withdraw) throws Exception {
 		withdraw.findViewById(R.id.rl_bank_card_choose).performClick();
 		ShadowActivity.IntentForResult toList = shadowOf(withdraw).getNextStartedActivityForResult();
 		assertEquals(BindBankCardListActivity.class.getName(), toList.intent.getComponent().getClassName());
@@ -77,6 +81,15 @@ public class AccountWithdrawActivityTest {
 		shadowOf(withdraw).receiveResult(toList.intent, shadowOf(cards).getResultCode(), shadowOf(cards).getResultIntent());
 		assertEquals("6222000011112222", ((TextView) withdraw.findViewById(R.id.tv_bank_card_choose)).getText().toString());
 		return withdraw;
+	}
+
+	@Test
+	public void noLoadedBalanceLetsNoAmountThrough() throws Exception {
+		storeUser(3, ""); // a role whose shop balance is not loaded
+		AccountWithdrawActivity withdraw = chooseCard(Robolectric.setupActivity(AccountWithdrawActivity.class));
+		((EditText) withdraw.findViewById(R.id.et_withdraw_money)).setText("1");
+		withdraw.findViewById(R.id.btn_ensure).performClick();
+		assertEquals("您的提现金额大于您的账户余额！", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -26,9 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 /** Bank cards: the list with delete, and binding a new card with a bank from the bank list. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,8 +54,12 @@ public class BindBankCardListActivityTest {
 	}
 
 	private static void cards(String rows) throws Exception {
+		cards(rows, 1);
+	}
+
+	private static void cards(String rows, int pages) throws Exception {
 		Backend.reply("bankcard_list", "{\"code\":\"1\",\"data\":{\"data\":[" + rows
-				+ "],\"total_count\":2,\"total_page_count\":1}}");
+				+ "],\"total_count\":2,\"total_page_count\":" + pages + "}}");
 	}
 
 	private static String text(View parent, int id) {
@@ -90,6 +97,38 @@ public class BindBankCardListActivityTest {
 		Backend.until(() -> activity.findViewById(R.id.list_no_data_lay).getVisibility() == View.VISIBLE);
 		assertEquals("尚无绑定银行卡，请去绑定", text(activity.findViewById(R.id.list_no_data_lay), R.id.list_no_data_tv));
 		assertEquals(View.GONE, list.getVisibility());
+	}
+
+	@Test
+	public void pagesAreNeitherRepeatedNorSkipped() throws Exception {
+		cards(CARD_A, 3);
+		Backend.reply("bankcard_delete", "{\"code\":\"1\",\"desc\":\"ok\"}");
+		ActivityController<BindBankCardListActivity> controller =
+				Robolectric.buildActivity(BindBankCardListActivity.class).setup();
+		final ListView list = (ListView) controller.get().findViewById(R.id.xListView);
+		Backend.until(() -> list.getAdapter().getCount() == 3);
+		final View hint = list.findViewById(R.id.xlistview_footer_hint_textview);
+		View more = (View) hint.getParent();
+		// a failed load-more keeps the cards, and the next one asks for page 2 again
+		new File(Backend.dir, "bankcard_list.action.json").delete();
+		more.performClick();
+		Backend.until(() -> hint.getVisibility() == View.VISIBLE);
+		cards(CARD_B, 3);
+		more.performClick();
+		Backend.until(() -> list.getAdapter().getCount() == 4);
+		assertEquals(View.VISIBLE, more.getVisibility());
+		// a delete on page 2 reloads from page 1
+		cards(CARD_A, 3);
+		shadowOf(list).populateItems();
+		list.getChildAt(2).findViewById(R.id.recent_del_btn).performClick();
+		Backend.until(() -> Backend.sent("bankcard_delete") && list.getAdapter().getCount() == 3);
+		// so does coming back from another screen after page 2
+		cards(CARD_B, 3);
+		more.performClick();
+		Backend.until(() -> list.getAdapter().getCount() == 4);
+		cards(CARD_A, 3);
+		controller.pause().resume();
+		Backend.until(() -> list.getAdapter().getCount() == 3);
 	}
 
 	@Test
