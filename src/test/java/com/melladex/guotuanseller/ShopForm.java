@@ -68,6 +68,19 @@ public class ShopForm {
 		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
 	}
 
+	/** Whether the stand-in fails uploads (HTTP 500, as a broken network would): its upload folder is then a file. */
+	public static void refuseUploads(boolean refuse) throws Exception {
+		File folder = new File(Backend.dir, "uploads");
+		File[] stored = folder.listFiles();
+		for (int i = 0; stored != null && i < stored.length; i++) {
+			stored[i].delete();
+		}
+		folder.delete();
+		if (refuse) {
+			Files.write(folder.toPath(), new byte[0]);
+		}
+	}
+
 	/** How many files the stand-in has been sent so far. */
 	public static int uploads() {
 		String[] files = new File(Backend.dir, "uploads").list();

@@ -12,6 +12,7 @@ import android.widget.PopupWindow;
 
 import com.melladex.guotuanseller.Backend;
 import com.melladex.guotuanseller.R;
+import com.melladex.guotuanseller.ShopForm;
 import com.melladex.guotuanseller.group.Seller;
 
 import org.junit.Before;
@@ -58,6 +59,12 @@ public class EditPictureActivityTest {
 				new Intent().setData(Uri.fromFile(picture)));
 		assertEquals(2, grid.getAdapter().getCount());
 
+		// a failed upload can be tried again
+		ShopForm.refuseUploads(true);
+		activity.findViewById(R.id.btn_confirm).performClick();
+		Backend.until(() -> "上传失败！".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(activity.findViewById(R.id.btn_confirm).isClickable());
+		ShopForm.refuseUploads(false);
 		activity.findViewById(R.id.btn_confirm).performClick();
 		Backend.until(() -> activity.isFinishing());
 		assertEquals("上传成功", ShadowToast.getTextOfLatestToast());

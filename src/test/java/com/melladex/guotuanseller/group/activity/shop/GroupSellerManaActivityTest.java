@@ -47,6 +47,14 @@ public class GroupSellerManaActivityTest {
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 
+	@Test
+	public void picturesOfSeparatorsOnlyShowNone() throws Exception {
+		Backend.reply("grouponShop_get", "{\"code\":\"1\",\"desc\":\"成功\",\"data\":{\"id\":1,"
+				+ "\"name\":\"老街火锅\",\"lincenses\":\";\",\"scenery_image\":\";\"}}");
+		final GroupSellerManaActivity activity = Robolectric.setupActivity(GroupSellerManaActivity.class);
+		Backend.until(() -> "老街火锅".equals(text(activity, R.id.tv_account_group_shop_name)));
+	}
+
 	private static String text(GroupSellerManaActivity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,5 +59,20 @@ public class GroupShopSceneryActivityTest {
 		Intent edit = shadowOf(activity).getNextStartedActivity();
 		assertEquals(EditPictureActivity.class.getName(), edit.getComponent().getClassName());
 		assertEquals(1, edit.getIntExtra("type", 0));
+	}
+
+	@Test
+	public void aRotationKeepsTheSceneryAndAnEmptyEntryShowsNoPicture() throws Exception {
+		Backend.reply("grouponShop_get", "{\"code\":\"1\",\"desc\":\"成功\",\"data\":{\"id\":1,"
+				+ "\"scenery_image\":\"http://{HOST}/guotuan/files/a.png;;;http://{HOST}/guotuan/files/b.png\"}}");
+		ActivityController<GroupShopSceneryActivity> controller =
+				Robolectric.buildActivity(GroupShopSceneryActivity.class).setup();
+		controller.recreate();
+		final GridView grid = (GridView) controller.get().findViewById(R.id.gv_groupshop_scenes);
+		Backend.until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3);
+		View picture = grid.getAdapter().getView(0, null, grid);
+		assertEquals(View.VISIBLE, picture.findViewById(R.id.iv_shanchu2).getVisibility());
+		View empty = grid.getAdapter().getView(1, picture, grid);
+		assertEquals(View.GONE, empty.findViewById(R.id.iv_shanchu2).getVisibility());
 	}
 }

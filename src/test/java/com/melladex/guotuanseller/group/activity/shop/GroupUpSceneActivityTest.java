@@ -1,6 +1,7 @@
 package com.melladex.guotuanseller.group.activity.shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,10 +9,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.GridView;
 
 import com.melladex.guotuanseller.Backend;
 import com.melladex.guotuanseller.R;
+import com.melladex.guotuanseller.ShopForm;
 import com.melladex.guotuanseller.group.Seller;
 import com.melladex.guotuanseller.widget.MyTitleView;
 
@@ -21,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -45,7 +50,41 @@ public class GroupUpSceneActivityTest {
 		final GroupUpSceneActivity activity = Robolectric.buildActivity(GroupUpSceneActivity.class)
 				.setup().get();
 		Backend.until(() -> Backend.sent("grouponShop_get"));
+		takePhoto(activity);
 
+		((MyTitleView) activity.findViewById(R.id.top_title)).iv_right.performClick();
+		Backend.until(() -> activity.isFinishing());
+		assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(Backend.sent("admin_saveShopInfo"));
+	}
+
+	@Test
+	public void aRotationKeepsThePhotoAndFailuresLetTheUserRetry() throws Exception {
+		// the shop's pictures never come
+		ActivityController<GroupUpSceneActivity> controller =
+				Robolectric.buildActivity(GroupUpSceneActivity.class).setup();
+		Backend.until(() -> Backend.sent("grouponShop_get"));
+		takePhoto(controller.get());
+		controller.recreate();
+		GroupUpSceneActivity activity = controller.get();
+		assertEquals(1, ((GridView) activity.findViewById(R.id.gv_group_up_scenery)).getAdapter().getCount());
+
+		View confirm = ((MyTitleView) activity.findViewById(R.id.top_title)).iv_right;
+		ShopForm.refuseUploads(true);
+		confirm.performClick();
+		Backend.until(() -> "上传失败！".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(confirm.isClickable());
+		// uploaded, but with no shop pictures to add it to nothing is saved
+		ShopForm.refuseUploads(false);
+		final int toasts = ShadowToast.shownToastCount();
+		confirm.performClick();
+		Backend.until(() -> ShadowToast.shownToastCount() > toasts);
+		assertEquals("上传失败！", ShadowToast.getTextOfLatestToast());
+		assertTrue(confirm.isClickable());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	private static void takePhoto(GroupUpSceneActivity activity) throws Exception {
 		activity.findViewById(R.id.iv_up_scenery).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.paizhao).performClick();
@@ -57,10 +96,5 @@ public class GroupUpSceneActivityTest {
 		shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
 		GridView grid = (GridView) activity.findViewById(R.id.gv_group_up_scenery);
 		assertEquals(1, grid.getAdapter().getCount());
-
-		((MyTitleView) activity.findViewById(R.id.top_title)).iv_right.performClick();
-		Backend.until(() -> activity.isFinishing());
-		assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
-		assertTrue(Backend.sent("admin_saveShopInfo"));
 	}
 }
