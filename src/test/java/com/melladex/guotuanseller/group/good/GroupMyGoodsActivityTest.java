@@ -73,12 +73,20 @@ public class GroupMyGoodsActivityTest {
 
 		// the second page is appended, and there is no third
 		Backend.reply("grouponGood_list", "{\"code\":\"1\",\"desc\":\"成功\",\"data\":{\"data\":["
-				+ GOOD.replace("\"id\":11", "\"id\":13") + "],\"total_count\":3,\"total_page_count\":2}}");
+				+ GOOD.replace("\"id\":11", "\"id\":13").replace("\"on_shelf\":\"1\",", "")
+				+ "],\"total_count\":3,\"total_page_count\":2}}");
 		View more = (View) all.findViewById(R.id.xlistview_footer_hint_textview).getParent();
 		assertEquals(View.VISIBLE, more.getVisibility());
 		more.performClick();
 		Backend.until(() -> goods.getCount() == 3);
 		assertEquals(View.GONE, more.getVisibility());
+		// a good with no shelf state, in a row that showed another: its button asks nothing
+		View reused = goods.getView(2, goods.getView(0, null, all), all);
+		assertEquals("", text(reused, R.id.tv_status));
+		int dialogs = ShadowDialog.getShownDialogs().size();
+		reused.findViewById(R.id.btn_is_not_use).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
 
 		Backend.reply("grouponGood_onShelf", "{\"code\":\"1\",\"desc\":\"下线成功\"}");
 		first.findViewById(R.id.btn_is_not_use).performClick();
@@ -99,7 +107,13 @@ public class GroupMyGoodsActivityTest {
 	public void puttingOnTheShelfWantsADateNotBeforeToday() throws Exception {
 		ListView all = open("{\"code\":\"1\",\"desc\":\"成功\",\"data\":{\"data\":[" + ROOM
 				+ "],\"total_count\":1,\"total_page_count\":1}}");
-		rows(all).getView(0, null, all).findViewById(R.id.btn_is_not_use_hotel).performClick();
+		View room = rows(all).getView(0, null, all);
+		// confirmed untouched, the picker's day (today) is taken
+		room.findViewById(R.id.btn_is_not_use_hotel).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_data_confirm).performClick();
+		assertEquals("确定要上线该商品吗？", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_title));
+		room.findViewById(R.id.btn_is_not_use_hotel).performClick();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		Dialog dates = ShadowDialog.getLatestDialog();
 		DatePicker picker = (DatePicker) dates.findViewById(R.id.datepicker);

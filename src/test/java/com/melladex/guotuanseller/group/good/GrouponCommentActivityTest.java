@@ -23,7 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,26 +39,39 @@ public class GrouponCommentActivityTest {
 
 	@Test
 	public void listsAllCommentsByPagesAndOpensTheirPictures() throws Exception {
-		Backend.reply("grouponComment_list", "{\"code\":\"1\",\"desc\":\"成功\",\"data\":{\"data\":["
+		String firstPage = "{\"code\":\"1\",\"desc\":\"成功\",\"data\":{\"data\":["
 				+ "{\"user_name\":\"小王\",\"content\":\"干净\",\"star\":5,\"images\":\"http://h/a.png;;http://h/b.png\"},"
-				+ "{\"content\":\"不错\",\"star\":4,\"images\":\"http://h/c.png\"}],"
-				+ "\"total_count\":3,\"total_page_count\":2}}");
+				+ "{\"content\":\"不错\",\"star\":4,\"images\":\"http://h/c.png\"},"
+				+ "{\"content\":\"好吃\",\"star\":5,\"images\":\"http://h/d.png;\"}],"
+				+ "\"total_count\":4,\"total_page_count\":2}}";
+		Backend.reply("grouponComment_list", firstPage);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GrouponCommentActivity.class)
 				.putExtra("good_id", 12);
-		GrouponCommentActivity activity = Robolectric.buildActivity(GrouponCommentActivity.class, intent)
-				.setup().get();
+		ActivityController<GrouponCommentActivity> controller =
+				Robolectric.buildActivity(GrouponCommentActivity.class, intent).setup();
+		GrouponCommentActivity activity = controller.get();
 		assertEquals("评论", ((TextView) activity.findViewById(R.id.tv_title_left)).getText().toString());
 		Fragment comments = activity.getSupportFragmentManager().getFragments().get(0);
 		final ListView list = (ListView) comments.getView().findViewById(R.id.xlistview);
 		final ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-		Backend.until(() -> rows.getCount() == 2);
-
-		Backend.reply("grouponComment_list", "{\"code\":\"1\",\"desc\":\"成功\",\"data\":{\"data\":["
-				+ "{\"content\":\"第三条\",\"star\":3}],\"total_count\":3,\"total_page_count\":2}}");
-		View more = (View) list.findViewById(R.id.xlistview_footer_hint_textview).getParent();
-		more.performClick();
 		Backend.until(() -> rows.getCount() == 3);
+
+		// a failed load-more keeps the comments shown
+		new File(Backend.dir, "grouponComment_list.action.json").delete();
+		final View hint = list.findViewById(R.id.xlistview_footer_hint_textview);
+		View more = (View) hint.getParent();
+		more.performClick();
+		Backend.until(() -> hint.getVisibility() == View.VISIBLE);
+		assertEquals(3, rows.getCount());
+		Backend.reply("grouponComment_list", "{\"code\":\"1\",\"desc\":\"成功\",\"data\":{\"data\":["
+				+ "{\"content\":\"第四条\",\"star\":3}],\"total_count\":4,\"total_page_count\":2}}");
+		more.performClick();
+		Backend.until(() -> rows.getCount() == 4);
 		assertEquals(View.GONE, more.getVisibility());
+		// coming back reloads page 1
+		Backend.reply("grouponComment_list", firstPage);
+		controller.pause().resume();
+		Backend.until(() -> rows.getCount() == 3);
 
 		View first = rows.getView(0, null, list);
 		assertEquals("小王", ((TextView) first.findViewById(R.id.tv_user_name)).getText().toString());
@@ -73,5 +88,9 @@ public class GrouponCommentActivityTest {
 		second.findViewById(R.id.iv_only_one).performClick();
 		viewer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Arrays.asList("http://h/c.png"), viewer.getSerializableExtra("list"));
+		// one picture before a separator opens on its own
+		rows.getView(2, null, list).findViewById(R.id.iv_only_one).performClick();
+		viewer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Arrays.asList("http://h/d.png"), viewer.getSerializableExtra("list"));
 	}
 }

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,7 +53,8 @@ public class GroupOrderActivityTest {
 	public void listsOrdersByPagesAndConfirmsABooking() throws Exception {
 		Backend.reply("grouponOrder_list", "{\"code\":\"1\",\"desc\":\"成功\",\"data\":{\"data\":[" + BOOKING
 				+ "," + USED + "],\"total_count\":3,\"total_page_count\":2}}");
-		GroupOrderActivity activity = Robolectric.buildActivity(GroupOrderActivity.class).setup().get();
+		ActivityController<GroupOrderActivity> controller = Robolectric.buildActivity(GroupOrderActivity.class).setup();
+		GroupOrderActivity activity = controller.get();
 		assertEquals(4, ((ViewPager) activity.findViewById(R.id.viewpager)).getAdapter().getCount());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.topview_four).getVisibility());
 		final ListView list = (ListView) activity.frag0.getView().findViewById(R.id.lv_myposts);
@@ -68,10 +70,23 @@ public class GroupOrderActivityTest {
 		assertEquals("国团用户", text(used, R.id.tv_nickname));
 		assertEquals(View.GONE, used.findViewById(R.id.ll_btn).getVisibility());
 
+		// page 2: a refunded booking with dates only, and an order in no known state
 		Backend.reply("grouponOrder_list", "{\"code\":\"1\",\"desc\":\"成功\",\"data\":{\"data\":["
-				+ USED.replace("\"id\":22", "\"id\":23") + "],\"total_count\":3,\"total_page_count\":2}}");
-		((View) list.findViewById(R.id.xlistview_footer_hint_textview).getParent()).performClick();
-		Backend.until(() -> rows.getCount() == 3);
+				+ "{\"id\":23,\"is_return\":1,\"status\":1,\"is_appointment\":1,\"access_time\":\"2016-05-01\","
+				+ "\"leave_time\":\"2016-05-03\"},{\"id\":24,\"status\":0}],\"total_count\":4,\"total_page_count\":2}}");
+		View more = (View) list.findViewById(R.id.xlistview_footer_hint_textview).getParent();
+		more.performClick();
+		Backend.until(() -> rows.getCount() == 4);
+		View refunded = rows.getView(2, rows.getView(0, null, list), list);
+		assertEquals("已退款", text(refunded, R.id.tv_order_status));
+		assertEquals(View.GONE, refunded.findViewById(R.id.ll_btn).getVisibility());
+		assertEquals("2016-05-01", text(refunded, R.id.tv_access_time));
+		assertEquals("", text(rows.getView(3, rows.getView(0, null, list), list), R.id.tv_order_status));
+		// coming back reloads page 1
+		controller.pause().resume();
+		Backend.until(() -> rows.getCount() == 2);
+		more.performClick();
+		Backend.until(() -> rows.getCount() == 4);
 
 		Backend.reply("grouponOrder_confirmOrReiect", "{\"code\":\"1\",\"desc\":\"已接单\"}");
 		booking.findViewById(R.id.btn_order_agree).performClick();
@@ -82,7 +97,7 @@ public class GroupOrderActivityTest {
 		Backend.until(() -> "已接单".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(Backend.sent("grouponOrder_confirmOrReiect"));
 		// every tab reloads from page 1
-		Backend.until(() -> rows.getCount() == 1);
+		Backend.until(() -> rows.getCount() == 2);
 	}
 
 	@Test
@@ -92,7 +107,7 @@ public class GroupOrderActivityTest {
 		Backend.reply("grouponOrder_get", "{\"code\":\"1\",\"desc\":\"成功\",\"data\":{\"id\":21,\"type\":1,"
 				+ "\"title\":\"豪华大床房\",\"abstr\":\"含双早\",\"pay_money\":600,\"code\":\"12345678\","
 				+ "\"phone\":\"13900000000\",\"time1\":\"2016-04-20 10:00:00\",\"total_num\":2,"
-				+ "\"access_time\":\"2016-05-01 14:00:00\",\"leave_time\":\"2016-05-03 12:00:00\","
+				+ "\"access_time\":\"2016-05-01 14:00:00\",\"leave_time\":\"2016-05-03\","
 				+ "\"facility\":\"无线上网\",\"template\":\"<p>订单图文</p>\"}}");
 		// the phone knows where it is
 		Location here = new Location(LocationManager.GPS_PROVIDER);
@@ -116,7 +131,7 @@ public class GroupOrderActivityTest {
 		assertEquals("豪华大床房", text(page, R.id.tv_groupon_title));
 		assertEquals("￥600.00", text(page, R.id.tv_total_money));
 		assertEquals("2016-05-01 入住", text(page, R.id.tv_hotel_ruzhu_time));
-		assertEquals("2016-05-03 离店", text(page, R.id.tv_hotel_lidian_time));
+		assertEquals("2016-05-03离店", text(page, R.id.tv_hotel_lidian_time));
 		assertEquals("2", text(page, R.id.tv_num));
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_hotel).getVisibility());
 

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,7 +35,9 @@ public class GroupSatisticsActivityTest {
 		int asked = Backend.server.served().size();
 		Robolectric.buildActivity(GroupSatisticsActivity.class).setup();
 
-		SatisticsListActivity months = Robolectric.buildActivity(SatisticsListActivity.class).setup().get();
+		ActivityController<SatisticsListActivity> controller =
+				Robolectric.buildActivity(SatisticsListActivity.class).setup();
+		SatisticsListActivity months = controller.get();
 		assertEquals("统计列表", ((TextView) months.findViewById(R.id.tv_title)).getText().toString());
 		ViewGroup tabs = (ViewGroup) ((ViewGroup) months.findViewById(R.id.tabs)).getChildAt(0);
 		assertEquals(12, tabs.getChildCount());
@@ -49,5 +52,8 @@ public class GroupSatisticsActivityTest {
 		assertEquals("暂无该类型的广告",
 				((TextView) march.getView().findViewById(R.id.list_no_data_tv)).getText().toString());
 		assertEquals(asked, Backend.server.served().size());
+		// coming back keeps the month chosen
+		controller.pause().resume();
+		assertEquals(2, pager.getCurrentItem());
 	}
 }
