@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,11 +16,15 @@ import com.melladex.guotuanseller.Backend;
 import com.melladex.guotuanseller.R;
 import com.melladex.guotuanseller.ShopForm;
 import com.melladex.guotuanseller.activity.account.registerorlogin.RegisterHintActivity;
+import com.melladex.guotuanseller.db.TakeoutShopDBUtils;
+import com.melladex.guotuanseller.takeout.bean.TakeoutShopBean;
+import com.melladex.guotuanseller.util.GsonUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -34,6 +39,36 @@ public class RegisterTakeoutActivityTest {
 	private void expect(String message) {
 		form.findViewById(R.id.btn_confirm_takeout_apply).performClick();
 		assertEquals(message, ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aRejectedSellerReappliesWithTheStoredShop() throws Exception {
+		Backend.reset();
+		ShopForm.newSellerAtTheShop();
+		Intent again = new Intent(RuntimeEnvironment.getApplication(), RegisterTakeoutActivity.class)
+				.putExtra("type", 1);
+		// with no shop stored the form opens empty
+		form = Robolectric.buildActivity(RegisterTakeoutActivity.class, again).setup().get();
+		assertEquals("", text(R.id.et_takeout_seller_name));
+
+		new TakeoutShopDBUtils(RuntimeEnvironment.getApplication()).takeoutShopCreateUpdate(true,
+				(TakeoutShopBean) GsonUtil.getObject("{\"id\":5,\"logo\":\"http://h/l.png\","
+						+ "\"shop_category_father_id\":7,\"shop_category_father_name\":\"快餐\","
+						+ "\"shop_category_son_id\":71,\"shop_category_son_name\":\"盖饭\",\"name\":\"老王快餐\","
+						+ "\"start_ship_limit\":\"20\",\"phone\":\"13900000000\",\"start_time_open\":\"09:00\","
+						+ "\"end_time_open\":\"22:30\",\"is_piao\":0,\"address\":\"花园路88号\",\"longitude\":\"113.68\","
+						+ "\"latitude\":\"34.79\",\"province_id\":41,\"province_name\":\"河南省\",\"city_id\":4101,"
+						+ "\"city_name\":\"郑州市\",\"area_id\":410105,\"area_name\":\"金水区\","
+						+ "\"lincenses\":\"http://h/a.png;http://h/b.png\"}", TakeoutShopBean.class));
+		form = Robolectric.buildActivity(RegisterTakeoutActivity.class, again).setup().get();
+		assertEquals("河南省郑州市金水区", text(R.id.tv_takeou_ssx));
+		answer(R.id.rl_is_integral, R.id.btn_true);
+		ShopForm.picture(form, R.id.iv_seller_takeout_touxiang, false);
+		// a failed upload can be tried again
+		ShopForm.refuseUploads(true);
+		form.findViewById(R.id.btn_confirm_takeout_apply).performClick();
+		Backend.until(() -> "上传失败！".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(form.findViewById(R.id.btn_confirm_takeout_apply).isClickable());
 	}
 
 	private String text(int id) {

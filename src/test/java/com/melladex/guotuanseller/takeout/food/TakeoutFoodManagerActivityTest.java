@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.melladex.guotuanseller.Backend;
 import com.melladex.guotuanseller.R;
+import com.melladex.guotuanseller.db.UserDBUtils;
 import com.melladex.guotuanseller.takeout.TakeoutSeller;
 
 import org.junit.Before;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -70,7 +72,9 @@ public class TakeoutFoodManagerActivityTest {
 	@Test
 	public void foodsByCategoryAndTakingOneOffTheShelf() throws Exception {
 		Backend.reply("food_list", FOODS);
-		final TakeoutFoodManagerActivity a = open();
+		ActivityController<TakeoutFoodManagerActivity> controller =
+				Robolectric.buildActivity(TakeoutFoodManagerActivity.class).setup();
+		final TakeoutFoodManagerActivity a = controller.get();
 		final ListView left = (ListView) a.findViewById(R.id.left_listview);
 		final ListView right = (ListView) a.findViewById(R.id.pinnedListView);
 		Backend.until(() -> left.getChildCount() == 2 && right.getChildCount() > 0);
@@ -100,11 +104,20 @@ public class TakeoutFoodManagerActivityTest {
 		Backend.until(() -> "上架".equals(((TextView) rowOf(right, "宫保鸡丁")
 				.findViewById(R.id.tv_is_onself)).getText().toString()));
 		assertTrue(Backend.sent("food_onShelf"));
+
+		// 主食 marked, then a reload with one category: adding goes to that one, marked again
+		left.performItemClick(left.getChildAt(1), 1, 1);
+		Backend.reply("food_list", "{\"code\":\"1\",\"data\":{\"data\":[{\"id\":11,\"name\":\"热菜\",\"foods\":[]}]}}");
+		controller.pause().resume();
+		Backend.until(() -> left.getChildCount() == 1);
+		a.findViewById(R.id.im_title_right).performClick();
+		assertEquals(11, shadowOf(a).getNextStartedActivity().getIntExtra("category_id", 0));
 	}
 
 	@Test
 	public void noCategoriesOrAFailedListShowNoFoods() throws Exception {
 		Backend.reply("food_list", "{\"code\":\"1\",\"data\":{\"data\":[]}}");
+		UserDBUtils.dao = null; // a fresh process, restored straight into this screen
 		final TakeoutFoodManagerActivity a = open();
 		final TextView empty = (TextView) a.findViewById(R.id.list_no_data_tv);
 		Backend.until(() -> "尚无商品".equals(empty.getText().toString()));

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.melladex.guotuanseller.Backend;
 import com.melladex.guotuanseller.R;
+import com.melladex.guotuanseller.ShopForm;
 import com.melladex.guotuanseller.takeout.TakeoutSeller;
 
 import org.junit.Before;
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,16 +76,34 @@ public class TakeoutFoodXiugaiActivityTest {
 		type(a, R.id.et_box_fee, "2");
 		addStandard(a, "中份", "38");
 		assertEquals(View.GONE, a.findViewById(R.id.lay_price).getVisibility());
-		assertEquals(1, ((ListView) a.findViewById(R.id.lv_standard)).getAdapter().getCount());
+		ListView standards = (ListView) a.findViewById(R.id.lv_standard);
+		assertEquals(1, standards.getAdapter().getCount());
+		// a standard's edit dialog closed unsaved: the next one is added beside it
+		shadowOf(Looper.getMainLooper()).idle();
+		standards.getChildAt(0).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ShadowDialog.getLatestDialog().findViewById(R.id.iv_guan).performClick();
+		addStandard(a, "大份", "45");
+		assertEquals(2, standards.getAdapter().getCount());
 		int served = Backend.server.served().size();
 		TakeoutSeller.pickFromAlbum(a, R.id.iv_tianjia_food_img);
 
+		// a failed upload can be tried again
+		ShopForm.refuseUploads(true);
+		View save = a.findViewById(R.id.btn_confirm_food_xiugai);
+		save.performClick();
+		Backend.until(() -> "上传失败！".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(save.isClickable());
+		ShopForm.refuseUploads(false);
+		// uploaded, then the save fails: the next try saves without uploading again
+		save.performClick();
+		Backend.until(() -> "失败".equals(ShadowToast.getTextOfLatestToast()));
 		Backend.reply("food_save", "{\"code\":\"1\",\"desc\":\"保存成功\"}");
-		a.findViewById(R.id.btn_confirm_food_xiugai).performClick();
+		save.performClick();
 		Backend.until(() -> a.isFinishing());
 		assertEquals("成功", ShadowToast.getTextOfLatestToast());
 		List<String> all = Backend.server.served();
-		assertTrue(all.subList(served, all.size()).contains("uploadFile"));
+		assertEquals(2, Collections.frequency(all.subList(served, all.size()), "uploadFile"));
 		assertTrue(Backend.sent("food_save"));
 	}
 

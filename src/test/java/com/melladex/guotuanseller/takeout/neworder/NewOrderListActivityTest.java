@@ -4,11 +4,13 @@ import static com.melladex.guotuanseller.takeout.order.TakeoutOrderActivityTest.
 import static com.melladex.guotuanseller.takeout.order.TakeoutOrderActivityTest.latestDialog;
 import static com.melladex.guotuanseller.takeout.order.TakeoutOrderActivityTest.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,12 +41,23 @@ public class NewOrderListActivityTest {
 
 	@Test
 	public void newOrderIsRefusedAcceptedAndDispatched() throws Exception {
-		Backend.reply("foodOrder_list", TakeoutOrderActivityTest.orders(1));
-		NewOrderListActivity a = Robolectric.buildActivity(NewOrderListActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), NewOrderListActivity.class)).setup().get();
-		final ListView list = (ListView) a.findViewById(R.id.takeout_new_order_xlistview);
+		Backend.reply("foodOrder_list", TakeoutOrderActivityTest.orders(2));
+		ActivityController<NewOrderListActivity> controller = Robolectric.buildActivity(NewOrderListActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), NewOrderListActivity.class)).setup();
+		final ListView list = (ListView) controller.get().findViewById(R.id.takeout_new_order_xlistview);
 		Backend.until(() -> list.getAdapter().getCount() == 3);
 		assertEquals("文化路5号", ((TextView) row(list, 0).findViewById(R.id.tv_takeout_address)).getText());
+		// after page 2, coming back reloads page 1
+		((View) list.findViewById(R.id.xlistview_footer_hint_textview).getParent()).performClick();
+		Backend.until(() -> list.getAdapter().getCount() == 4);
+		controller.pause().resume();
+		Backend.until(() -> list.getAdapter().getCount() == 3);
+
+		// an accept the server refuses says why and closes the progress
+		Backend.reply("foodOrder_order", "{\"code\":\"0\",\"desc\":\"订单已取消\"}");
+		row(list, 0).findViewById(R.id.tv_send_free).performClick();
+		Backend.until(() -> "订单已取消".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
 		Backend.reply("foodOrder_order", "{\"code\":\"1\",\"desc\":\"已拒绝\"}");
 		row(list, 0).findViewById(R.id.tv_send_reject).performClick();

@@ -27,8 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class TakeoutOrderActivityTest {
@@ -132,14 +135,43 @@ public class TakeoutOrderActivityTest {
 
 	@Test
 	public void nextPageIsAppendedUntilTheLast() throws Exception {
-		ListView list = openConfirmedTab(2);
+		ListView list = openConfirmedTab(3);
 		ListAdapter orders = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 		assertEquals(1, orders.getCount());
 		View more = (View) list.findViewById(R.id.xlistview_footer_hint_textview).getParent();
 		assertEquals(View.VISIBLE, more.getVisibility());
+		// a failed load-more keeps the orders, and the next one asks for page 2 again
+		new File(Backend.dir, "foodOrder_list.action.json").delete();
+		more.performClick();
+		settle();
+		assertEquals(1, orders.getCount());
+		Backend.reply("foodOrder_list", orders(3).replace("\"pay_type\":1", "\"pay_type\":0"));
 		more.performClick();
 		settle();
 		assertEquals(2, orders.getCount());
+		assertEquals(View.VISIBLE, more.getVisibility());
+		// an order of no known pay type, in a row that showed another: no pay type is shown
+		View reused = orders.getView(1, orders.getView(0, null, list), list);
+		assertEquals("", ((TextView) reused.findViewById(R.id.btn_zhifu_type)).getText());
+		more.performClick();
+		settle();
+		assertEquals(3, orders.getCount());
 		assertEquals(View.GONE, more.getVisibility());
+	}
+
+	@Test
+	public void afterARotationAnAcceptedOrderRefreshesTheLists() throws Exception {
+		Backend.reply("foodOrder_list", orders(1));
+		ActivityController<TakeoutOrderActivity> controller =
+				Robolectric.buildActivity(TakeoutOrderActivity.class).setup();
+		settle();
+		controller.recreate();
+		settle();
+		ListView list = (ListView) controller.get().findViewById(R.id.lv_myposts);
+		Backend.reply("foodOrder_order", "{\"code\":\"1\",\"desc\":\"接单成功\"}");
+		row(list, 0).findViewById(R.id.tv_send_free).performClick();
+		Backend.until(() -> "接单成功".equals(ShadowToast.getTextOfLatestToast()));
+		settle();
+		assertEquals("张三", ((TextView) row(list, 0).findViewById(R.id.tv_takeout_user_name)).getText());
 	}
 }

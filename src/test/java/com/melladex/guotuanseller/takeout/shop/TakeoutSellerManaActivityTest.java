@@ -17,6 +17,7 @@ import android.widget.TimePicker;
 
 import com.melladex.guotuanseller.Backend;
 import com.melladex.guotuanseller.R;
+import com.melladex.guotuanseller.ShopForm;
 import com.melladex.guotuanseller.takeout.TakeoutSeller;
 
 import org.junit.Before;
@@ -83,6 +84,15 @@ public class TakeoutSellerManaActivityTest {
 		times.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("09:05-21:00", text(x, R.id.tv_takeout_xiugai_time));
+		// hours moved and then cancelled stay as they were
+		x.findViewById(R.id.tv_takeout_xiugai_time).performClick();
+		times = (AlertDialog) ShadowDialog.getLatestDialog();
+		((TimePicker) times.findViewById(R.id.timepicker01)).setHour(10);
+		times.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		x.findViewById(R.id.tv_takeout_xiugai_time).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("09:05-21:00", text(x, R.id.tv_takeout_xiugai_time));
 
 		// the new-customer discount switched on
 		x.findViewById(R.id.rl_limit_switch_new).performClick();
@@ -93,6 +103,12 @@ public class TakeoutSellerManaActivityTest {
 		// a picture from the album, uploaded when saving
 		int served = Backend.server.served().size();
 		TakeoutSeller.pickFromAlbum(x, R.id.iv_account_takeout_xiugai_img);
+
+		// a failed upload is told
+		ShopForm.refuseUploads(true);
+		x.findViewById(R.id.btn_confirm_xiugai).performClick();
+		Backend.until(() -> "上传失败！".equals(ShadowToast.getTextOfLatestToast()));
+		ShopForm.refuseUploads(false);
 
 		Backend.reply("admin_saveShopInfo", "{\"code\":\"1\",\"desc\":\"保存成功\"}");
 		x.findViewById(R.id.btn_confirm_xiugai).performClick();
