@@ -90,17 +90,16 @@ public class MessageActivityTest {
 
 		// a failed load-more keeps the rows, and the next one asks for page 2 again
 		new File(Backend.dir, "message_list.action.json").delete();
+		final View hint = system.findViewById(R.id.xlistview_footer_hint_textview);
 		loadMore(system).performClick();
-		settle();
+		Backend.until(() -> hint.getVisibility() == View.VISIBLE);
 		assertEquals(10, rows(system));
 		Backend.reply("message_list", tenOf(3));
 		loadMore(system).performClick();
-		settle();
-		assertEquals(20, rows(system));
+		Backend.until(() -> rows(system) == 20);
 		assertEquals(View.VISIBLE, loadMore(system).getVisibility());
 		loadMore(system).performClick();
-		settle();
-		assertEquals(30, rows(system));
+		Backend.until(() -> rows(system) == 30);
 		assertEquals(View.GONE, loadMore(system).getVisibility());
 
 		// the first row (child 0 is the pull header)
