@@ -9,6 +9,7 @@ import com.melladex.guotuanseller.db.CommonParamsDBUtils;
 import com.melladex.guotuanseller.db.GroupShopDBUtils;
 import com.melladex.guotuanseller.db.TakeoutShopDBUtils;
 import com.melladex.guotuanseller.db.UserDBUtils;
+import com.melladex.guotuanseller.util.FinalHttp;
 
 import java.io.File;
 import java.io.IOException;
@@ -74,6 +75,19 @@ public class Backend {
 	public static boolean sent(String action) {
 		List<String> all = server.served();
 		return all.subList(served, all.size()).contains(action + ".action");
+	}
+
+	/** Runs the main looper until no request thread is left and its answer has been handled. */
+	public static void settle() throws Exception {
+		until(() -> {
+			for (Thread t : Thread.getAllStackTraces().keySet()) {
+				if (t.getClass().getName().startsWith(FinalHttp.class.getName())) {
+					return false;
+				}
+			}
+			return true;
+		});
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Runs the main looper until the condition holds (background requests post back to it). */

@@ -18,7 +18,6 @@ import com.melladex.guotuanseller.R;
 import com.melladex.guotuanseller.TabOfMyInformationActivity;
 import com.melladex.guotuanseller.bean.user.UserBean;
 import com.melladex.guotuanseller.db.UserDBUtils;
-import com.melladex.guotuanseller.takeout.order.TakeoutOrderActivityTest;
 import com.melladex.guotuanseller.tixian.AccountWithdrawActivity;
 import com.melladex.guotuanseller.util.DateUtil;
 import com.melladex.guotuanseller.util.GsonUtil;
@@ -89,7 +88,7 @@ public class SatisticsMainActivityTest {
 		final SatisticsAllBalanceOrOrderActivity month = Robolectric.buildActivity(
 				SatisticsAllBalanceOrOrderActivity.class, toMonth).setup().get();
 		Backend.until(() -> "当月收益1200".equals(text(month, R.id.tv_tongji_num_all)));
-		TakeoutOrderActivityTest.settle(); // the screen asks for its month twice on opening
+		Backend.settle(); // the screen asks for its month twice on opening
 		ListView days = (ListView) month.findViewById(R.id.satistic_xListView);
 		assertEquals(1, days.getAdapter().getCount());
 		String[] now = DateUtil.getCurrentDate().split("-");

@@ -15,7 +15,6 @@ import com.melladex.guotuanseller.Backend;
 import com.melladex.guotuanseller.R;
 import com.melladex.guotuanseller.bean.user.UserBean;
 import com.melladex.guotuanseller.db.UserDBUtils;
-import com.melladex.guotuanseller.util.FinalHttp;
 import com.melladex.guotuanseller.util.GsonUtil;
 
 import org.junit.Before;
@@ -63,26 +62,11 @@ public class MessageActivityTest {
 		return (View) list.findViewById(R.id.xlistview_footer_hint_textview).getParent();
 	}
 
-	/** Runs the main looper until no request is under way any more (each tab asks twice on opening). */
-	private static void settle() throws Exception {
-		Backend.until(() -> {
-			for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
-				for (StackTraceElement frame : stack) {
-					if (frame.getClassName().startsWith(FinalHttp.class.getName())) {
-						return false;
-					}
-				}
-			}
-			return true;
-		});
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	@Test
 	public void pagesLoadIntoTheListUntilTheLastAndARowTapJumps() throws Exception {
 		Backend.reply("message_list", tenOf(3));
 		MessageActivity activity = Robolectric.setupActivity(MessageActivity.class);
-		settle();
+		Backend.settle();
 		ListView system = list(activity, 0);
 		assertTrue(Backend.sent("message_list"));
 		assertEquals(10, rows(system));
@@ -115,7 +99,7 @@ public class MessageActivityTest {
 	public void anEmptyFirstPageShowsTheNoDataView() throws Exception {
 		Backend.reply("message_list", "{\"code\":\"1\",\"desc\":\"成功\",\"data\":{\"data\":[],\"total_count\":0,\"total_page_count\":0}}");
 		MessageActivity activity = Robolectric.setupActivity(MessageActivity.class);
-		settle();
+		Backend.settle();
 		ListView platform = list(activity, 1);
 		View noData = ((View) platform.getParent()).findViewById(R.id.list_no_withdraw_lay);
 		assertEquals(View.GONE, platform.getVisibility());

@@ -22,7 +22,6 @@ import com.melladex.guotuanseller.Backend;
 import com.melladex.guotuanseller.R;
 import com.melladex.guotuanseller.group.Seller;
 import com.melladex.guotuanseller.group.activity.TWGrouponDetailActivity;
-import com.melladex.guotuanseller.takeout.order.TakeoutOrderActivityTest;
 import com.melladex.guotuanseller.widget.TopView;
 
 import org.junit.Before;
@@ -61,7 +60,7 @@ public class GroupOrderActivityTest {
 		final ListView list = (ListView) activity.frag0.getView().findViewById(R.id.lv_myposts);
 		final ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 		Backend.until(() -> rows.getCount() == 2);
-		TakeoutOrderActivityTest.settle(); // each tab asks for page 1 twice on opening
+		Backend.settle(); // each tab asks for page 1 twice on opening
 		View booking = rows.getView(0, null, list);
 		assertEquals("待确认", text(booking, R.id.tv_order_status));
 		assertEquals("总计: ￥600.00", text(booking, R.id.tv_good_price));

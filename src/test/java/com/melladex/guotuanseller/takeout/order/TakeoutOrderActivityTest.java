@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.melladex.guotuanseller.Backend;
 import com.melladex.guotuanseller.R;
 import com.melladex.guotuanseller.takeout.TakeoutSeller;
-import com.melladex.guotuanseller.util.FinalHttp;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,21 +62,8 @@ public class TakeoutOrderActivityTest {
 		TakeoutOrderListFragment confirmed = (TakeoutOrderListFragment)
 				((FragmentPagerAdapter) pager.getAdapter()).getItem(0);
 		assertEquals(2, confirmed.getStatus());
-		settle();
+		Backend.settle();
 		return (ListView) confirmed.getView().findViewById(R.id.lv_myposts);
-	}
-
-	/** Runs the main looper until no request thread is left and its answer has been handled. */
-	public static void settle() throws Exception {
-		Backend.until(() -> {
-			for (Thread t : Thread.getAllStackTraces().keySet()) {
-				if (t.getClass().getName().startsWith(FinalHttp.class.getName())) {
-					return false;
-				}
-			}
-			return true;
-		});
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	public static View row(ListView list, int i) {
@@ -109,13 +95,13 @@ public class TakeoutOrderActivityTest {
 		((EditText) shadowOf(reason).getView()).setText("食材不足");
 		confirm(reason);
 		Backend.until(() -> "已拒绝".equals(ShadowToast.getTextOfLatestToast()));
-		settle();
+		Backend.settle();
 
 		// accept
 		Backend.reply("foodOrder_order", "{\"code\":\"1\",\"desc\":\"接单成功\"}");
 		row(list, 0).findViewById(R.id.tv_send_free).performClick();
 		Backend.until(() -> "接单成功".equals(ShadowToast.getTextOfLatestToast()));
-		settle();
+		Backend.settle();
 
 		// a shop without couriers is told so; with couriers the second one gets the order
 		Backend.reply("sender_list", "{\"code\":\"1\",\"data\":{\"data\":[]}}");
@@ -143,18 +129,18 @@ public class TakeoutOrderActivityTest {
 		// a failed load-more keeps the orders, and the next one asks for page 2 again
 		new File(Backend.dir, "foodOrder_list.action.json").delete();
 		more.performClick();
-		settle();
+		Backend.settle();
 		assertEquals(1, orders.getCount());
 		Backend.reply("foodOrder_list", orders(3).replace("\"pay_type\":1", "\"pay_type\":0"));
 		more.performClick();
-		settle();
+		Backend.settle();
 		assertEquals(2, orders.getCount());
 		assertEquals(View.VISIBLE, more.getVisibility());
 		// an order of no known pay type, in a row that showed another: no pay type is shown
 		View reused = orders.getView(1, orders.getView(0, null, list), list);
 		assertEquals("", ((TextView) reused.findViewById(R.id.btn_zhifu_type)).getText());
 		more.performClick();
-		settle();
+		Backend.settle();
 		assertEquals(3, orders.getCount());
 		assertEquals(View.GONE, more.getVisibility());
 	}
@@ -164,14 +150,14 @@ public class TakeoutOrderActivityTest {
 		Backend.reply("foodOrder_list", orders(1));
 		ActivityController<TakeoutOrderActivity> controller =
 				Robolectric.buildActivity(TakeoutOrderActivity.class).setup();
-		settle();
+		Backend.settle();
 		controller.recreate();
-		settle();
+		Backend.settle();
 		ListView list = (ListView) controller.get().findViewById(R.id.lv_myposts);
 		Backend.reply("foodOrder_order", "{\"code\":\"1\",\"desc\":\"接单成功\"}");
 		row(list, 0).findViewById(R.id.tv_send_free).performClick();
 		Backend.until(() -> "接单成功".equals(ShadowToast.getTextOfLatestToast()));
-		settle();
+		Backend.settle();
 		assertEquals("张三", ((TextView) row(list, 0).findViewById(R.id.tv_takeout_user_name)).getText());
 	}
 }

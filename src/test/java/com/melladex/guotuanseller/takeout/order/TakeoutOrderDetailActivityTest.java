@@ -2,7 +2,6 @@ package com.melladex.guotuanseller.takeout.order;
 
 import static com.melladex.guotuanseller.takeout.order.TakeoutOrderActivityTest.confirm;
 import static com.melladex.guotuanseller.takeout.order.TakeoutOrderActivityTest.latestDialog;
-import static com.melladex.guotuanseller.takeout.order.TakeoutOrderActivityTest.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,7 +76,7 @@ public class TakeoutOrderDetailActivityTest {
 		((EditText) shadowOf(reason).getView()).setText("食材不足");
 		confirm(reason);
 		Backend.until(() -> "成功".equals(ShadowToast.getTextOfLatestToast()));
-		settle();
+		Backend.settle();
 
 		// dispatch to a courier of the shop
 		ShadowToast.reset();
@@ -88,7 +87,7 @@ public class TakeoutOrderDetailActivityTest {
 		confirm(latestDialog());
 		Backend.until(() -> "成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(Backend.sent("foodOrder_send"));
-		settle();
+		Backend.settle();
 
 		// free grab: the order comes back 抢单中 without its buttons
 		Backend.reply("foodOrder_get", ORDER.replace("\"status\":2", "\"status\":3"));
