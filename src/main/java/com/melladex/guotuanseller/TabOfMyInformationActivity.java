@@ -72,7 +72,6 @@ public class TabOfMyInformationActivity extends BaseActivity implements View.OnC
 		super.onCreate(arg0);
 		setContentView(R.layout.activity_tab_account);
 		context=this;
-		user = new UserDBUtils(context).getDbUserData();
 		currDisplay = this.getWindowManager().getDefaultDisplay();
 		displayWidth = currDisplay.getWidth();
 		user = new UserDBUtils(context).getDbUserData();

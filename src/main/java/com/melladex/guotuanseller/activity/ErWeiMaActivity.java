@@ -49,7 +49,6 @@ public class ErWeiMaActivity extends BaseActivity implements View.OnClickListene
 	}
 	@Override
 	protected void handleMsg(Message msg) {
-		int what = msg.what;
 	}
 
 	private MyTitleView mMyTitleView;

@@ -172,7 +172,6 @@ public class TWActivity extends BaseActivity implements MyTitleView.LeftBtnListe
 
 	/** 商品支付成功 */
 	private void goodPaySucc() {
-		getIntent().getStringExtra("id");
 		finish();
 	}
 

@@ -168,7 +168,6 @@ public class MessageListFragment extends BaseFragment implements XListView.IXLis
 	protected void handleMsg(Message msg) {
 		switch (msg.what) {	
 		case 10061:
-			msg.obj.toString();
 			jump_type=msg.arg1;
 			showProgressDialog("正在跳转...",null);
 			break;

@@ -207,12 +207,11 @@ public class LoginActivity extends BaseActivity implements MyTitleView.RightBtnL
 			case 2:
 				user = (UserBean) GsonUtil.getObject(strSuccess, UserBean.class);
 				new UserDBUtils(mContext).userCreateUpdate(true, user, true);
-				PreferencesManager manager_2 = PreferencesManager.getInstance();
 				// Unlike the login case, this only refreshes "shopId" from the group-buy shop and
 				// never falls back to the takeout shop.
 				if (user.getGroupon_shop_bean() != null
 						&& user.getGroupon_shop_bean().getId() != 0) {
-					manager_2.putInt("shopId", user
+					perManager.putInt("shopId", user
 							.getGroupon_shop_bean().getId());
 				}
 				break;

@@ -112,8 +112,7 @@ public class RegisterActivity extends BaseActivity implements
 			}
 			switch (msg.arg1) {
 			case 1:// 获取验证码
-				RandomBean smsCodeBean = null;
-				smsCodeBean = (RandomBean) GsonUtil.getObject(strSuccess,
+				RandomBean smsCodeBean = (RandomBean) GsonUtil.getObject(strSuccess,
 						RandomBean.class);
 				if (smsCodeBean != null
 						&& !StringUtil.isNullOrEmpty(smsCodeBean.getContent())) {
