@@ -118,7 +118,7 @@ public class TabOfHomeActivity extends BaseActivity implements View.OnClickListe
 		displayWidth = currDisplay.getWidth();
 		findViews();
 		setListeners();
-		getParams_2();
+		getCommonParams();
 	}
 
 	/**
@@ -184,7 +184,7 @@ public class TabOfHomeActivity extends BaseActivity implements View.OnClickListe
 		UserApi.postMethod(handler, context, 2, map, null, URLS.GET_LUNBO);
 	}
 
-	private void getParams_2() {
+	private void getCommonParams() {
 		map = new HashMap<String, Object>();
 
 		UserApi.postMethod(handler, context, 3, null, null, URLS.GET_PARAM);

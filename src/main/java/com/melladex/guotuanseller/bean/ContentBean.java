@@ -27,7 +27,7 @@ public class ContentBean extends BaseBean {
 		this.apk_url = apk_url;
 	}
 
-	public String getApp_download() {
+	public String getApk_img() {
 		return apk_img;
 	}
 

@@ -7,7 +7,6 @@ import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.CheckBox;
@@ -49,7 +48,7 @@ public class Region_City_Activity extends BaseActivity implements View.OnClickLi
 	private BaseAdapter adapter;
 	private int home_type;
 	private String area, type;
-	private ListView personList;
+	private ListView regionList;
 	ListAdapter.TopViewHolder topViewHolder;
 	private TextView tv_title_shequ, tv_title_baocun;
 	private String TAG = "Region_Xian_ListActivity";
@@ -122,7 +121,7 @@ public class Region_City_Activity extends BaseActivity implements View.OnClickLi
 		im_title_left = (ImageView) findViewById(R.id.im_title_left);
 		tv_title_shequ = (TextView) findViewById(R.id.tv_title_shequ);
 		tv_title_baocun = (TextView) findViewById(R.id.tv_title_baocun);
-		personList = (ListView) findViewById(R.id.list_view);
+		regionList = (ListView) findViewById(R.id.list_view);
 
 		tv_title_shequ.setText("选择省");
 
@@ -151,7 +150,7 @@ public class Region_City_Activity extends BaseActivity implements View.OnClickLi
 	protected void setListeners() {
 		letterListView.setOnTouchingLetterChangedListener(new LetterListViewListener());
 		im_title_left.setOnClickListener(this);
-		personList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		regionList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
@@ -159,7 +158,7 @@ public class Region_City_Activity extends BaseActivity implements View.OnClickLi
 				PreferencesManager manager = PreferencesManager.getInstance();
 				Bundle bun = new Bundle();
 
-				RegionBean obj = (RegionBean) ((Adapter) parent.getAdapter()).getItem(
+				RegionBean obj = (RegionBean) parent.getAdapter().getItem(
 						position);
 				manager.putString("city_id", obj.getRegionID());
 				manager.putString("city_name", obj.getRegionName());
@@ -186,7 +185,7 @@ public class Region_City_Activity extends BaseActivity implements View.OnClickLi
 		AppApplication.check_sheng_ = province;
 		tv_title_shequ.setText(AppApplication.check_sheng_);
 		if (province != null) {
-			getSchoolLists("2", pid);
+			getRegionLists("2", pid);
 		}
 	}
 
@@ -206,7 +205,7 @@ public class Region_City_Activity extends BaseActivity implements View.OnClickLi
 
 	private void setAdapter(List<RegionBean> list) {
 		adapter = new ListAdapter(this, list, type, handler);
-		personList.setAdapter(adapter);
+		regionList.setAdapter(adapter);
 		adapter.notifyDataSetChanged();
 	}
 
@@ -220,7 +219,7 @@ public class Region_City_Activity extends BaseActivity implements View.OnClickLi
 		public void onTouchingLetterChanged(final String s) {
 			if (alphaIndexer != null && alphaIndexer.get(s) != null) {
 				int position = alphaIndexer.get(s);
-				personList.setSelection(position);
+				regionList.setSelection(position);
 				handler.removeCallbacks(overlayThread);
 				handler.postDelayed(overlayThread, 1500);
 			}
@@ -253,7 +252,7 @@ public class Region_City_Activity extends BaseActivity implements View.OnClickLi
 		return sortStr;
 	}
 
-	private void getSchoolLists(String type, String pid) {
+	private void getRegionLists(String type, String pid) {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("type", type);
 		params.put("fatherId", pid);

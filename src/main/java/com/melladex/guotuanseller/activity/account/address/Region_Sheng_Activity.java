@@ -39,7 +39,7 @@ import java.util.regex.Pattern;
  */
 public class Region_Sheng_Activity extends BaseActivity implements View.OnClickListener{
 	private String TAG = "Region_Xian_ListActivity";
-	private ListView personList;
+	private ListView regionList;
 	private BaseAdapter adapter;
 	private List<RegionBean> allRegionBean_lists;
 	private MyLetterListView letterListView;
@@ -83,7 +83,7 @@ public class Region_Sheng_Activity extends BaseActivity implements View.OnClickL
 			if (msg.obj != null) {
 				switch (msg.arg1) {
 				case 1:
-					// arg1 1 matches the request code 1 that getSchoolLists passes to
+					// arg1 1 matches the request code 1 that getRegionLists passes to
 					// UserApi.postMethod.
 					List<RegionBean> allRegionBean_lists = GsonUtil.getRegionList(msg.obj.toString());
 					if (allRegionBean_lists != null) {
@@ -112,7 +112,7 @@ public class Region_Sheng_Activity extends BaseActivity implements View.OnClickL
 		context=this;
 		// Runs on every start, so returning from the city screen fetches again and rebuilds the
 		// adapter and alphaIndexer.
-		getSchoolLists("1", "");
+		getRegionLists("1", "");
 	}
 
 	@Override
@@ -138,7 +138,7 @@ public class Region_Sheng_Activity extends BaseActivity implements View.OnClickL
 		im_title_left = (ImageView) this.findViewById(R.id.im_title_left);
 		tv_title_shequ = (TextView) this.findViewById(R.id.tv_title_shequ);
 		tv_title_baocun=(TextView) this.findViewById(R.id.tv_title_baocun);
-		personList = (ListView) this.findViewById(R.id.list_view);
+		regionList = (ListView) this.findViewById(R.id.list_view);
 		tv_title_shequ.setText("选择省");
 		if(type!=null){
 			tv_title_baocun.setVisibility(View.VISIBLE);
@@ -161,7 +161,7 @@ public class Region_Sheng_Activity extends BaseActivity implements View.OnClickL
 	protected void setListeners() {
 		letterListView.setOnTouchingLetterChangedListener(new LetterListViewListener());
 		im_title_left.setOnClickListener(this);
-		personList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		regionList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				PreferencesManager manager = PreferencesManager.getInstance();
@@ -194,9 +194,9 @@ public class Region_Sheng_Activity extends BaseActivity implements View.OnClickL
 	public void hotRegionBeanInit(){
 		alphaIndexer = new HashMap<String, Integer>();
 		allRegionBean_lists = new ArrayList<RegionBean>();
-		personList.setAdapter(adapter);
+		regionList.setAdapter(adapter);
 		
-		getSchoolLists("1", "");
+		getRegionLists("1", "");
 		
 	}
 	//对数据进行排序
@@ -216,7 +216,7 @@ public class Region_Sheng_Activity extends BaseActivity implements View.OnClickL
 	};
 	private void setAdapter(List<RegionBean> list) {
 		adapter = new ListAdapter(this, list ,type,handler);
-		personList.setAdapter(adapter);
+		regionList.setAdapter(adapter);
 		adapter.notifyDataSetChanged();
 	}
 
@@ -230,7 +230,7 @@ public class Region_Sheng_Activity extends BaseActivity implements View.OnClickL
 			// before the list has come, are ignored.
 			if( alphaIndexer != null && alphaIndexer.get(s) != null){
 				int position = alphaIndexer.get(s);
-				personList.setSelection(position);
+				regionList.setSelection(position);
 				handler.removeCallbacks(overlayThread);
 				handler.postDelayed(overlayThread, 1500);
 			}
@@ -430,7 +430,7 @@ public class Region_Sheng_Activity extends BaseActivity implements View.OnClickL
 
 	}
 	
-	private void getSchoolLists(String type ,String pid){
+	private void getRegionLists(String type ,String pid){
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("type", "1");
 		map.put("fatherId", "");

@@ -35,7 +35,7 @@ import java.util.regex.Pattern;
 
 public class Region_Xian_Activity extends BaseActivity implements android.view.View.OnClickListener {
 
-	private ListView personList;
+	private ListView regionList;
 	private HashMap<String, Integer> alphaIndexer;// 存放存在的汉语拼音首字母和与之对应的列表位置
 	private String[] sections;// 存放存在的汉语拼音首字母
 	private OverlayThread overlayThread;
@@ -67,7 +67,7 @@ public class Region_Xian_Activity extends BaseActivity implements android.view.V
 				switch (msg.arg1) {
 				case 1:
 					// Case 1 pairs with the request code 1 passed to UserApi.postMethod in
-					// getSchoolLists.
+					// getRegionLists.
 					List<RegionBean> allRegionBean_lists = GsonUtil.getRegionList(msg.obj.toString());
 					if (allRegionBean_lists != null) {
 						// Pinyin has to be filled in before sorting, because the comparator reads
@@ -132,7 +132,7 @@ public class Region_Xian_Activity extends BaseActivity implements android.view.V
 		im_title_left = (ImageView) findViewById(R.id.im_title_left);
 		tv_title_shequ=(TextView) findViewById(R.id.tv_title_shequ);
 		tv_title_baocun = (TextView)findViewById(R.id.tv_title_baocun);
-		personList = (ListView) findViewById(R.id.list_view);
+		regionList = (ListView) findViewById(R.id.list_view);
 		// The save button is shown only when the caller passed a "type" extra.
 		if (type != null) {
 			tv_title_baocun.setVisibility(View.VISIBLE);
@@ -160,7 +160,7 @@ public class Region_Xian_Activity extends BaseActivity implements android.view.V
 		im_title_left.setOnClickListener(this);
 		letterListView
 		.setOnTouchingLetterChangedListener(new LetterListViewListener());
-		personList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		regionList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
@@ -189,7 +189,7 @@ public class Region_Xian_Activity extends BaseActivity implements android.view.V
 		// Requests type "3" regions whose fatherId is cityId, and only when a city name was passed
 		// in.
 		if(city!=null){
-		getSchoolLists("3", cityId);
+		getRegionLists("3", cityId);
 		}
 	}
 
@@ -210,7 +210,7 @@ public class Region_Xian_Activity extends BaseActivity implements android.view.V
 
 	private void setAdapter(List<RegionBean> city) {
 		adapter = new ListAdapter(this, city,type);
-		personList.setAdapter(adapter);
+		regionList.setAdapter(adapter);
 
 	}
 
@@ -384,7 +384,7 @@ public class Region_Xian_Activity extends BaseActivity implements android.view.V
 			// before reposting, so at most one is queued.
 			if (alphaIndexer != null && alphaIndexer.get(s) != null) {
 				int position = alphaIndexer.get(s);
-				personList.setSelection(position);
+				regionList.setSelection(position);
 				handler.removeCallbacks(overlayThread);
 				handler.postDelayed(overlayThread, 1500);
 			}
@@ -425,7 +425,7 @@ public class Region_Xian_Activity extends BaseActivity implements android.view.V
 	/**
 	 * 获取地区列表
 	 */
-	private void getSchoolLists(String type, String pid) {
+	private void getRegionLists(String type, String pid) {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("type", type);
 		params.put("fatherId", pid);
