@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.melladex.guotuanseller.R;
-import com.melladex.guotuanseller.activity.BaseActivity;
 import com.melladex.guotuanseller.bean.BankCardBean;
 
 import java.util.ArrayList;
@@ -108,7 +107,7 @@ public class BankCardListAdapter extends BaseAdapter {
 					// The caller has to match result code 666 and read the card from the
 					// "bank_card" extra of the intent given at construction.
 					context.setResult(666, intent);
-					((BaseActivity) context).finish();
+					context.finish();
 				}
 			}
 		});

@@ -54,7 +54,6 @@ public class MyReceiver extends BroadcastReceiver {
 		} else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
 			// Reports the open back to JPush, keyed by the message id carried in the bundle.
 			JPushInterface.reportNotificationOpened(context, bundle.getString(JPushInterface.EXTRA_MSG_ID));
-			bundle.getString(JPushInterface.EXTRA_EXTRA);
 			
 		} else if (JPushInterface.ACTION_RICHPUSH_CALLBACK.equals(intent.getAction())) {
 		} else {
@@ -106,8 +105,7 @@ public class MyReceiver extends BroadcastReceiver {
 	}
 
 	private boolean isCanShow(String extras) {
-		boolean isCanShowMsg = PreferencesManager.getInstance().isShowMessage();
-		return isCanShowMsg;
+		return PreferencesManager.getInstance().isShowMessage();
 	}
 
 	public void MessageToPostComment(String userId){

@@ -95,7 +95,6 @@ public class BindBankCardListActivity extends BaseActivity implements View.OnCli
 		showProgressDialog();
 		map = new HashMap();
 		map.put("adminId",""+user.getId());
-		map.put("adminId",""+user.getId());
 		map.put("pageNo",cureentPage_);
 		map.put("type","1");
 	

@@ -65,7 +65,6 @@ public class AlarmUtil {
 	public boolean alarmIsSet(Context context, Intent intent) {
 		// FLAG_NO_CREATE only looks up an existing PendingIntent and never makes one. The intent
 		// must match the scheduled one to be found.
-		boolean isSet = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_NO_CREATE) != null;
-		return isSet;
+		return PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_NO_CREATE) != null;
 	}
 }

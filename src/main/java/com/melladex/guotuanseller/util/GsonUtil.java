@@ -34,14 +34,12 @@ public class GsonUtil {
 		 Gson gson = new Gson();
 		 // The TypeToken keeps the element type, so items are CommunityBean rather than generic
 		 // maps.
-		 List dx = gson.fromJson(json, new TypeToken<List<CommunityBean>>(){}.getType());
-		 return dx;
+		 return gson.fromJson(json, new TypeToken<List<CommunityBean>>(){}.getType());
 	 }
 
 	 public static List<BankBean> getBankList(String json) {
 		 Gson gson = new Gson();
-		 List dx = gson.fromJson(json, new TypeToken<List<BankBean>>(){}.getType());
-		 return dx;
+		 return gson.fromJson(json, new TypeToken<List<BankBean>>(){}.getType());
 	 }
 	 /**
 	  * The caller must cast the result. Null input gives null.
@@ -65,8 +63,7 @@ public class GsonUtil {
 	 public static List getList(String json){
 		 Gson gson = new Gson();
 		 // Same untyped result as getMap. Elements are maps, strings or Doubles.
-		 List dx = gson.fromJson(json, List.class);
-		 return dx;
+		 return gson.fromJson(json, List.class);
 	 }
 
 	 public static ResultMapBean getMapString(String json){
@@ -95,20 +92,17 @@ public class GsonUtil {
 	 
 	 public static List getRegionList(String json) {
 		 Gson gson = new Gson();
-		 List dx = gson.fromJson(json, new TypeToken<List<RegionBean>>(){}.getType());
-		 return dx;
+		 return gson.fromJson(json, new TypeToken<List<RegionBean>>(){}.getType());
 	 }
 
 	 public static List getSmsList(String json) {
 		 Gson gson = new Gson();
-		 List dx = gson.fromJson(json, new TypeToken<List<SmsBean>>(){}.getType());
-		 return dx;
+		 return gson.fromJson(json, new TypeToken<List<SmsBean>>(){}.getType());
 	 }
 
 	 public static List getScrollAdBeanList(String json) {
 		 Gson gson = new Gson();
-		 List dx = gson.fromJson(json, new TypeToken<List<ScrollAdBean>>(){}.getType());
-		 return dx;
+		 return gson.fromJson(json, new TypeToken<List<ScrollAdBean>>(){}.getType());
 	 }
 
 	 public static List<HomeRecommentBean> getHomeRecomment(String json){
