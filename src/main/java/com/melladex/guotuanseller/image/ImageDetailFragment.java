@@ -94,7 +94,7 @@ public class ImageDetailFragment extends BaseFragment{
         String uriStr;
         // A null or empty URL falls back to a bundled drawable resource URI.
         if (StringUtil.isNullOrEmpty(imageUrl)) {
-            uriStr = "res://drawable-hdpi/2130837557";
+            uriStr = "res://drawable-hdpi/" + R.drawable.default_big_normal_loadfail;
 
         }else {
             if (imageUrl.contains("http")) {
