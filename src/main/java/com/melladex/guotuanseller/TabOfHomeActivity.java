@@ -249,7 +249,7 @@ public class TabOfHomeActivity extends BaseActivity implements View.OnClickListe
 						.getObject(msg.obj.toString(),
 								CommonParameterBean.class);
 
-				new CommonParamsDBUtils(context).comunityCreateUpdate(true,
+				new CommonParamsDBUtils(context).paramsCreateUpdate(true,
 						parme);
 				
 				if (parme!=null) {

@@ -74,7 +74,7 @@ public class TabOfHomeActivityTest {
 		assertTrue(Backend.sent("foodShop_get"));
 
 		// parameters stored; the server's 1.5 is newer than the app's 1.0
-		assertEquals("4000000001", new CommonParamsDBUtils(app).getDbCommunityData().getKefu_number());
+		assertEquals("4000000001", new CommonParamsDBUtils(app).getDbParamsData().getKefu_number());
 		assertEquals("http://x/qr.png", PreferencesManager.getInstance().getString("erweima_url", ""));
 		Dialog update = ShadowDialog.getLatestDialog();
 		assertEquals("发现新版本", ((TextView) update.findViewById(R.id.tv_title)).getText());

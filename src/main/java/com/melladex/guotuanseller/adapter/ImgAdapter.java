@@ -113,9 +113,9 @@ public class ImgAdapter extends BaseAdapter {
 				holder.ad_view.setVisibility(View.GONE);
 				holder.iv_img1.setVisibility(View.VISIBLE);
 				holder.iv_shanchu1.setVisibility(View.VISIBLE);
-				String map = list.get(position).getImage();
+				String image = list.get(position).getImage();
 				holder.iv_shanchu1.setVisibility(View.VISIBLE);
-				ImageTools.setImageSize(holder.iv_img1, map, 400, 400,
+				ImageTools.setImageSize(holder.iv_img1, image, 400, 400,
 						R.drawable.default_normal_loadfail);
 			} else {
 				holder.ad_view.setVisibility(View.VISIBLE);
@@ -126,9 +126,9 @@ public class ImgAdapter extends BaseAdapter {
 			holder.ad_view.setVisibility(View.GONE);
 			holder.iv_img1.setVisibility(View.VISIBLE);
 			holder.iv_shanchu1.setVisibility(View.VISIBLE);
-			String map = list.get(position).getImage();
+			String image = list.get(position).getImage();
 			holder.iv_shanchu1.setVisibility(View.VISIBLE);
-			ImageTools.setImageSize(holder.iv_img1, map, 400, 400,
+			ImageTools.setImageSize(holder.iv_img1, image, 400, 400,
 					R.drawable.default_head_img);
 		}
 

@@ -39,7 +39,7 @@ public class CommonParamsDBUtils {
      * With isClear true, every row is deleted before data is saved, so the table then holds only
      * this row. The read-back afterwards only logs the row count.
      */
-    public Dao.CreateOrUpdateStatus comunityCreateUpdate(boolean isClear, CommonParameterBean data){
+    public Dao.CreateOrUpdateStatus paramsCreateUpdate(boolean isClear, CommonParameterBean data){
         Dao.CreateOrUpdateStatus createOrUpdateStatus = null;
         try {
             if(isClear){
@@ -48,9 +48,9 @@ public class CommonParamsDBUtils {
                 deleteBuilder.delete();
             }
             createOrUpdateStatus = dao.createOrUpdate(data);
-            List<CommonParameterBean> camerasList0 = dao.queryForAll();
-            if (camerasList0 != null && camerasList0.size() > 0) {
-                LogUtil.showPrint("list.size0" + camerasList0.size());
+            List<CommonParameterBean> list = dao.queryForAll();
+            if (list != null && list.size() > 0) {
+                LogUtil.showPrint("list.size0" + list.size());
             }
 
         } catch (SQLException e) {
@@ -63,16 +63,16 @@ public class CommonParamsDBUtils {
     /**
      * Returns the first row from queryForAll, or null when the table is empty or the query throws.
      */
-    public CommonParameterBean getDbCommunityData(){
-        CommonParameterBean currentUser = null;
+    public CommonParameterBean getDbParamsData(){
+        CommonParameterBean currentParams = null;
         try {
             List<CommonParameterBean> list = dao.queryForAll();
             if(list != null && list.size() > 0){
-                currentUser = list.get(0);
+                currentParams = list.get(0);
             }
         } catch (SQLException e) {
             LogUtil.showPrint("getDbUserDataSQLException");
         }
-        return currentUser;
+        return currentParams;
     }
 }

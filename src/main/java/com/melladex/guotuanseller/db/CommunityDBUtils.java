@@ -43,9 +43,9 @@ public class CommunityDBUtils {
                 deleteBuilder.delete();
             }
             createOrUpdateStatus = dao.createOrUpdate(data);
-            List<CommunityBean> camerasList0 = dao.queryForAll();
-            if (camerasList0 != null && camerasList0.size() > 0) {
-                LogUtil.showPrint("list.size0" + camerasList0.size());
+            List<CommunityBean> list = dao.queryForAll();
+            if (list != null && list.size() > 0) {
+                LogUtil.showPrint("list.size0" + list.size());
             }
 
         } catch (SQLException e) {
@@ -60,15 +60,15 @@ public class CommunityDBUtils {
      * order queryForAll returns.
      */
     public CommunityBean getDbCommunityData(){
-        CommunityBean currentUser = null;
+        CommunityBean currentCommunity = null;
         try {
             List<CommunityBean> list = dao.queryForAll();
             if(list != null && list.size() > 0){
-                currentUser = list.get(0);
+                currentCommunity = list.get(0);
             }
         } catch (SQLException e) {
             LogUtil.showPrint("getDbUserDataSQLException");
         }
-        return currentUser;
+        return currentCommunity;
     }
 }

@@ -43,9 +43,9 @@ public class GroupShopDBUtils {
                 deleteBuilder.delete();
             }
             createOrUpdateStatus = dao.createOrUpdate(data);
-            List<GrouponShopBean> camerasList0 = dao.queryForAll();
-            if (camerasList0 != null && camerasList0.size() > 0) {
-                LogUtil.showPrint("list.size0" + camerasList0.size());
+            List<GrouponShopBean> list = dao.queryForAll();
+            if (list != null && list.size() > 0) {
+                LogUtil.showPrint("list.size0" + list.size());
             }
 
         } catch (SQLException e) {
@@ -59,15 +59,15 @@ public class GroupShopDBUtils {
      * Empty table and SQLException both give null.
      */
     public GrouponShopBean getDbGroupShopData(){
-        GrouponShopBean currentUser = null;
+        GrouponShopBean currentShop = null;
         try {
             List<GrouponShopBean> list = dao.queryForAll();
             if(list != null && list.size() > 0){
-                currentUser = list.get(0);
+                currentShop = list.get(0);
             }
         } catch (SQLException e) {
             LogUtil.showPrint("getDbUserDataSQLException");
         }
-        return currentUser;
+        return currentShop;
     }
 }

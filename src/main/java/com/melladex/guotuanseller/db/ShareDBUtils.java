@@ -45,9 +45,9 @@ public class ShareDBUtils {
                 deleteBuilder.delete();
             }
             createOrUpdateStatus = dao.createOrUpdate(data);
-            List<ContentBean> camerasList0 = dao.queryForAll();
-            if (camerasList0 != null && camerasList0.size() > 0) {
-                LogUtil.showPrint("list.size0" + camerasList0.size());
+            List<ContentBean> list = dao.queryForAll();
+            if (list != null && list.size() > 0) {
+                LogUtil.showPrint("list.size0" + list.size());
             }
 
         } catch (SQLException e) {
@@ -61,15 +61,15 @@ public class ShareDBUtils {
      * Null when there are no rows or the query throws.
      */
     public ContentBean getDbContentData(){
-        ContentBean currentUser = null;
+        ContentBean currentContent = null;
         try {
             List<ContentBean> list = dao.queryForAll();
             if(list != null && list.size() > 0){
-                currentUser = list.get(0);
+                currentContent = list.get(0);
             }
         } catch (SQLException e) {
             LogUtil.showPrint("getDbUserDataSQLException");
         }
-        return currentUser;
+        return currentContent;
     }
 }

@@ -63,16 +63,16 @@ public class TakeoutShopDBUtils {
 	 * Returns only the first stored row, or null if none exist or the query fails.
 	 */
 	public TakeoutShopBean getDbTakeoutShopData() {
-		TakeoutShopBean currentUser = null;
+		TakeoutShopBean currentShop = null;
 		try {
 			List<TakeoutShopBean> list = dao.queryForAll();
 			if (list != null && list.size() > 0) {
-				currentUser = list.get(0);
+				currentShop = list.get(0);
 			}
 		} catch (SQLException e) {
 			LogUtil.showPrint("getDbUserDataSQLException");
 		}
-		return currentUser;
+		return currentShop;
 	}
 
 

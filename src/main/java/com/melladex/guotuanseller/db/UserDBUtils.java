@@ -44,11 +44,11 @@ public class UserDBUtils {
 	}
 
 	/**
-	 * isNOOclean is written into data's login state before saving, so the caller's bean is changed
+	 * loginState is stored in data before saving, so the caller's bean is changed
 	 * even if the save then fails.
 	 */
 	public Dao.CreateOrUpdateStatus userCreateUpdate(boolean isClear,
-			UserBean data,boolean isNOOclean) {
+			UserBean data,boolean loginState) {
 		Dao.CreateOrUpdateStatus createOrUpdateStatus = null;
 		try {
 			if (isClear) {
@@ -56,13 +56,13 @@ public class UserDBUtils {
 						.deleteBuilder();
 				deleteBuilder.delete();
 			}
-			data.setLogin_state(isNOOclean);
+			data.setLogin_state(loginState);
 			createOrUpdateStatus = dao.createOrUpdate(data);
-			List<UserBean> camerasList0 = dao.queryForAll();
-			if (camerasList0 != null && camerasList0.size() > 0) {
+			List<UserBean> list = dao.queryForAll();
+			if (list != null && list.size() > 0) {
 				// Logs the toString of every stored user after each save.
-				LogUtil.showPrint("list.size0" + camerasList0.size());
-				LogUtil.showPrint("list" + camerasList0.toString());
+				LogUtil.showPrint("list.size0" + list.size());
+				LogUtil.showPrint("list" + list.toString());
 			}
 
 		} catch (SQLException e) {
@@ -82,10 +82,10 @@ public class UserDBUtils {
 				deleteBuilder.delete();
 			}
 			createOrUpdateStatus = daoGr.createOrUpdate(data);
-			List<GrouponShopBean> camerasList0 = daoGr.queryForAll();
-			if (camerasList0 != null && camerasList0.size() > 0) {
-				LogUtil.showPrint("list.size0" + camerasList0.size());
-				LogUtil.showPrint("list" + camerasList0.toString());
+			List<GrouponShopBean> list = daoGr.queryForAll();
+			if (list != null && list.size() > 0) {
+				LogUtil.showPrint("list.size0" + list.size());
+				LogUtil.showPrint("list" + list.toString());
 			}
 
 		} catch (SQLException e) {

@@ -12,6 +12,7 @@ import com.melladex.guotuanseller.PreferencesManager;
 import com.melladex.guotuanseller.R;
 import com.melladex.guotuanseller.activity.BaseActivity;
 import com.melladex.guotuanseller.activity.pay.PaymentActivity;
+import com.melladex.guotuanseller.alipay.wx.WeiXinConfig;
 import com.melladex.guotuanseller.alipay.wx.WeiXinPayActivity;
 import com.melladex.guotuanseller.db.CommonParamsDBUtils;
 import com.melladex.guotuanseller.widget.MyTitleView;
@@ -56,7 +57,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 		findViews();
 		setListeners();
 
-		api = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID");
+		api = WXAPIFactory.createWXAPI(this, WeiXinConfig.APP_ID);
 		api.handleIntent(getIntent(), this);
 
 		// pay_type is read after handleIntent, so it is still unset while onResp runs.
@@ -64,7 +65,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 		initData();
 
 		CommonParamsDBUtils dbUtils = new CommonParamsDBUtils(WXPayEntryActivity.this);
-		dbUtils.getDbCommunityData();
+		dbUtils.getDbParamsData();
 
 	}
 	

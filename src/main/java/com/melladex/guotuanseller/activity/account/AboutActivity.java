@@ -45,7 +45,7 @@ public class AboutActivity extends BaseActivity implements MyTitleView.LeftBtnLi
 	
 	public void setData() {
 		CommonParamsDBUtils dbUtils = new CommonParamsDBUtils(context);
-		CommonParameterBean com = dbUtils.getDbCommunityData();
+		CommonParameterBean com = dbUtils.getDbParamsData();
 
 		tv_version.setText("当前版本号：" + versionName);
 		tv_service_phone.setText(kePhone);

@@ -25,7 +25,7 @@ public class AboutActivityTest {
 		CommonParameterBean params = (CommonParameterBean) GsonUtil.getObject(
 				"{\"id\":1,\"kefu_number\":\"4000000001\",\"business_phone\":\"4000000002\"}",
 				CommonParameterBean.class);
-		new CommonParamsDBUtils(RuntimeEnvironment.getApplication()).comunityCreateUpdate(true, params);
+		new CommonParamsDBUtils(RuntimeEnvironment.getApplication()).paramsCreateUpdate(true, params);
 		AboutActivity activity = Robolectric.setupActivity(AboutActivity.class);
 		assertEquals("当前版本号：1.0", text(activity, R.id.tv_version));
 		assertEquals("4000000001", text(activity, R.id.tv_service_phone));
