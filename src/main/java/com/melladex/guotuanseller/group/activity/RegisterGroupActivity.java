@@ -449,7 +449,7 @@ public class RegisterGroupActivity extends BaseActivity implements MyTitleView.L
             // stays 0 until one of them is chosen.
             case R.id.rl_is_integral:
                 tfPop = new TrueOrFalse(this, this, "是否支持用户使用积分抵扣？");
-                tfPop.showAtLocation(findViewById(R.id.rl_is_integral), 81, 0, 0);
+                tfPop.showAtLocation(findViewById(R.id.rl_is_integral), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.btn_confirm_apply:
 

@@ -134,7 +134,7 @@ public class EditPictureActivity extends BaseActivity implements MyTitleView.Lef
 		// the last grid item.
 		if (adapter.isAdd()) {		
 			CropBean bean = new CropBean();
-			bean.setImage("res://drawable-hdpi/2130837849");
+			bean.setImage("res://drawable-hdpi/" + R.drawable.tixian_add);
 			bean.setBitmap(bm);
 			listCropAdd.add(bean);	
 		}
