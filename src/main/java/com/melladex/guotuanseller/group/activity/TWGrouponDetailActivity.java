@@ -132,7 +132,6 @@ public class TWGrouponDetailActivity extends BaseActivity implements MyTitleView
 		
 		rl_shop_detail = (RelativeLayout) findViewById(R.id.rl_shop_detail);
 		rl_collect = (RelativeLayout) findViewById(R.id.rl_collect);
-		rl_collect = (RelativeLayout) findViewById(R.id.rl_collect);
 		rl_buy = (RelativeLayout) findViewById(R.id.rl_buy);
 		
 		ll_bottom = (LinearLayout) findViewById(R.id.ll_bottom);

@@ -227,7 +227,6 @@ public class GroupUpSceneActivity extends BaseActivity implements View.OnClickLi
         mMyTitleView = (MyTitleView) findViewById(R.id.top_title);
         mMyTitleView.setVisibility(View.VISIBLE);
         mMyTitleView.setLeftBtnListener(this);
-        mMyTitleView.setLeftBackGround(R.drawable.back);
         mMyTitleView.setTitle("图片上传");
         mMyTitleView.setLeftButtonVisibility(View.VISIBLE);
         mMyTitleView.setLeftBackGround(R.drawable.back);
