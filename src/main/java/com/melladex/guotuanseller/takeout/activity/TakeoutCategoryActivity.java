@@ -88,9 +88,9 @@ public class TakeoutCategoryActivity extends BaseActivity {
 		findViews();
 		mContext = this;
 		if (shop_type == 1) {
-			geGroupShopCategoryLists("");
+			getGroupShopCategoryLists("");
 		} else if (shop_type == 2) {
-			geTakeoutShopCategoryLists("");
+			getTakeoutShopCategoryLists("");
 		}
 		setListeners();
 	}
@@ -154,14 +154,14 @@ public class TakeoutCategoryActivity extends BaseActivity {
 	 * Sends type=1 for all group-buy categories. The reply comes back through handleMsg as 10001
 	 * with arg1 1.
 	 */
-	private void geGroupShopCategoryLists(String father_id) {
+	private void getGroupShopCategoryLists(String father_id) {
 		showProgressDialog();
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("type", "1");
 		UserApi.postMethod(handler, mContext, 1, map, null, URLS.GET_GROUP_SHOP_CATEGORY_ALL);
 	}
 	
-	private void geTakeoutShopCategoryLists(String father_id) {
+	private void getTakeoutShopCategoryLists(String father_id) {
 		showProgressDialog();
 		HashMap<String, String> map = new HashMap<String, String>();
 		UserApi.postMethod(handler, mContext, 1, map, null, URLS.TAKEOUT_CATEGORY_ALL);

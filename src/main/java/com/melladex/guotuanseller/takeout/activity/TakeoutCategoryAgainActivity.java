@@ -89,9 +89,9 @@ public class TakeoutCategoryAgainActivity extends BaseActivity {
 		fatherId = getIntent().getStringExtra("id");
 		fatherName = getIntent().getStringExtra("name");
 		if (shop_type == 1) {
-			geGroupShopCategoryLists("");
+			getGroupShopCategoryLists("");
 		} else if (shop_type == 2) {
-			geTakeoutShopCategoryLists("");
+			getTakeoutShopCategoryLists("");
 		}
 		findViews();
 		setListeners();
@@ -141,14 +141,14 @@ public class TakeoutCategoryAgainActivity extends BaseActivity {
 		});
 	}
 
-	private void geGroupShopCategoryLists(String father_id) {
+	private void getGroupShopCategoryLists(String father_id) {
 		showProgressDialog();
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("fatherId", fatherId);
 		UserApi.postMethod(handler, mContext, 1, map, null, URLS.GET_GROUP_SHOP_CATEGORY);
 	}
 	
-	private void geTakeoutShopCategoryLists(String father_id) {
+	private void getTakeoutShopCategoryLists(String father_id) {
 		showProgressDialog();
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("fatherId", fatherId);

@@ -106,9 +106,9 @@ public class GrouponShopCategoryActivity extends BaseActivity {
 		if (shop_type==1) {
 			// The groupon request sends only type=1. The takeout request sends the empty string as
 			// fatherId.
-			geGroupShopCategoryLists("");
+			getGroupShopCategoryLists("");
 		}else if(shop_type==2){
-			geTakeoutShopCategoryLists("");
+			getTakeoutShopCategoryLists("");
 		}
 		setListeners();
 
@@ -191,7 +191,7 @@ public class GrouponShopCategoryActivity extends BaseActivity {
 	/**
 	 * 获取团购类型
 	 */
-	private void geGroupShopCategoryLists(String father_id) {
+	private void getGroupShopCategoryLists(String father_id) {
 		showProgressDialog();
 		Map<String, String> params = new HashMap<String, String>();
 		 params.put("type","1");
@@ -201,7 +201,7 @@ public class GrouponShopCategoryActivity extends BaseActivity {
 	/**
 	 * 获取外卖分类
 	 */
-	private void geTakeoutShopCategoryLists(String father_id) {
+	private void getTakeoutShopCategoryLists(String father_id) {
 		showProgressDialog();
 		Map<String, String> params = new HashMap<String, String>();
 		 params.put("fatherId",father_id);

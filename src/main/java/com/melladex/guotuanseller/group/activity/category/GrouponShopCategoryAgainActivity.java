@@ -96,9 +96,9 @@ public class GrouponShopCategoryAgainActivity extends BaseActivity {
 		if (shop_type==1) {
 			// Both request methods send the fatherId field taken from the intent, not the empty
 			// string passed here.
-			geGroupShopCategoryLists("");
+			getGroupShopCategoryLists("");
 		}else if(shop_type==2){
-			geTakeoutShopCategoryLists("");
+			getTakeoutShopCategoryLists("");
 		}
 		findViews();
 		setListeners();
@@ -169,7 +169,7 @@ public class GrouponShopCategoryAgainActivity extends BaseActivity {
 	/**
 	 * 获取二级分类
 	 */
-	private void geGroupShopCategoryLists(String father_id) {
+	private void getGroupShopCategoryLists(String father_id) {
 		showProgressDialog();
 		Map<String, String> params = new HashMap<String, String>();
 		 params.put("fatherId",fatherId);
@@ -179,7 +179,7 @@ public class GrouponShopCategoryAgainActivity extends BaseActivity {
 	/**
 	 * 获取外卖子类型
 	 */
-	private void geTakeoutShopCategoryLists(String father_id) {
+	private void getTakeoutShopCategoryLists(String father_id) {
 		showProgressDialog();
 		Map<String, String> params = new HashMap<String, String>();
 		 params.put("fatherId",fatherId);
