@@ -175,7 +175,7 @@ public class GroupMyOrderListFragment extends BaseFragment implements XListView.
 						list_no_data_tv.setText("尚无订单");
 					}
 				}
-				totalCount_ = new StringBuilder().append(resp.getTotal_count()).toString();
+				totalCount_ = resp.getTotal_count() + "";
 				totalPageCount_ = resp.getTotal_page_count();
 
 				// Load-more stays on only while pages remain. For example, page 2 of 3 keeps it on

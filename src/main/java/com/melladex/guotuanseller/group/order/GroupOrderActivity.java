@@ -102,7 +102,6 @@ public class GroupOrderActivity extends BaseActivity implements MyTitleView.Left
 	}
 	@Override
 	protected void handleMsg(Message msg) {
-		int what = msg.what;
 	}
 
 	@Override

@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.melladex.guotuanseller.R;
@@ -105,7 +104,6 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
 		list_no_data_tv = (TextView) view.findViewById(R.id.list_no_data_tv);
 		list_no_data_tv.setText("暂无该类型的广告");
 		lay_no_data = view.findViewById(R.id.lay_no_data);
-		LinearLayout.LayoutParams layoutParams = (android.widget.LinearLayout.LayoutParams) iv_logo.getLayoutParams();
 	}
 	
 	@Override

@@ -138,7 +138,7 @@ public class GroupVerityResultActivity extends BaseActivity implements
 			// always "1" whatever total_num is.
 			if (orderBean.getTotal_money() != 0) {
 				
-				double singleMoney = ((double) orderBean.getTotal_money() / Double
+				double singleMoney = (orderBean.getTotal_money() / Double
 						.parseDouble(orderBean.getTotal_num() + ""));
 				tv_good_price.setText("￥"+singleMoney);
 			
