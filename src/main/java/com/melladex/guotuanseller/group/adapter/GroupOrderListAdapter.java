@@ -53,9 +53,9 @@ public class GroupOrderListAdapter extends BaseAdapter{
 	 * A null list is ignored and the previous data stays. The list is kept by reference, and this
 	 * method does not notify the view.
 	 */
-	public void setData(List<GroupOrderBean> file) {
-		if(file!=null){
-			this.data = file;
+	public void setData(List<GroupOrderBean> data) {
+		if(data!=null){
+			this.data = data;
 		}
 	}
 
@@ -115,7 +115,7 @@ public class GroupOrderListAdapter extends BaseAdapter{
 			holder.tv_goods_name.setText(bean.getTitle());
 		}
 		holder.tv_good_abstr.setText(bean.getAbstr() !=null ? bean.getAbstr() : "");
-		holder.tv_good_price.setText(new StringBuilder(String.valueOf(bean.getSum())).toString() != null ?"总计: ￥"+NumberUtil.doubleTwo(bean.getSum()):"");
+		holder.tv_good_price.setText(String.valueOf(bean.getSum()) != null ?"总计: ￥"+NumberUtil.doubleTwo(bean.getSum()):"");
 		
 		// A missing user name or phone both fall back to the same default user label.
 		holder.tv_nickname.setText(bean.getUser_name() !=null ? bean.getUser_name() :"国团用户");
