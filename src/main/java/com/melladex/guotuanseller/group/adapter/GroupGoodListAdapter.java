@@ -56,9 +56,9 @@ public class GroupGoodListAdapter extends BaseAdapter{
 	 * A null list is ignored and the previous data stays. The list is kept by reference, and this
 	 * method does not call notifyDataSetChanged.
 	 */
-	public void setData(List<GrouponGoodBean> file) {
-		if(file!=null){
-			this.data = file;
+	public void setData(List<GrouponGoodBean> data) {
+		if(data!=null){
+			this.data = data;
 		}
 	}
 

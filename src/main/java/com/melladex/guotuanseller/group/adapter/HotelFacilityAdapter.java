@@ -61,24 +61,24 @@ public class HotelFacilityAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View contextView, ViewGroup parent) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
-		if (contextView == null) {
+		if (convertView == null) {
 			holder = new ViewHolder();
-			contextView = LayoutInflater.from(context).inflate(R.layout.gv_hotel_facilty, null);
+			convertView = LayoutInflater.from(context).inflate(R.layout.gv_hotel_facilty, null);
 
-			holder.iv_photo = (ImageView) contextView.findViewById(R.id.iv_photo);
+			holder.iv_photo = (ImageView) convertView.findViewById(R.id.iv_photo);
 
-			contextView.setTag(holder);
+			convertView.setTag(holder);
 		} else {
-			holder = (ViewHolder) contextView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 		int photo = iv_list.get(position);
 		// Each entry must be a valid drawable resource id. It is set as the background, not the
 		// image source.
 		holder.iv_photo.setBackgroundResource(photo);
 
-		return contextView;
+		return convertView;
 	}
 
     class ViewHolder {

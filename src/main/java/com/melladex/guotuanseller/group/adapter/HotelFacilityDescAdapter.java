@@ -64,26 +64,26 @@ public class HotelFacilityDescAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View contextView, ViewGroup parent) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		
-		if (contextView == null) {
+		if (convertView == null) {
 			holder = new ViewHolder();
 			
-			contextView = LayoutInflater.from(context).inflate(R.layout.gv_hotel_facilty_desc, null);
+			convertView = LayoutInflater.from(context).inflate(R.layout.gv_hotel_facilty_desc, null);
 
-			holder.iv_photo = (ImageView) contextView.findViewById(R.id.iv_photo);
-			holder.tv_name=(TextView) contextView.findViewById(R.id.tv_name);
+			holder.iv_photo = (ImageView) convertView.findViewById(R.id.iv_photo);
+			holder.tv_name=(TextView) convertView.findViewById(R.id.tv_name);
 
-			contextView.setTag(holder);
+			convertView.setTag(holder);
 		} else {
-			holder = (ViewHolder) contextView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 		int photo = iv_list.get(position);
 		holder.iv_photo.setBackgroundResource(photo);
 		holder.tv_name.setText(list_facility_name.get(position));
 
-		return contextView;
+		return convertView;
 	}
 
     class ViewHolder {
