@@ -84,9 +84,7 @@ public class DayMoneyAdapter extends BaseAdapter {
 		holder.tv_tongji_data.setText(tag.getContent() != null ? tag.getContent() : "");
 
 		// Shows the integral followed by 元.
-		holder.tv_tongji_tager.setText(new StringBuilder().append(
-				tag.getIntegral()).toString() != null ? new StringBuilder()
-				.append(tag.getIntegral()).append("元").toString() : "");
+		holder.tv_tongji_tager.setText(tag.getIntegral() + "" != null ? tag.getIntegral() + "元" : "");
 
 		convertView.setOnClickListener(new OnClickListener() {
 

@@ -131,9 +131,7 @@ public class FoodOrderListAdapter extends BaseAdapter {
 		}
 
 		// Shows the pay money with a ￥ prefix, for example 12.5 becomes "￥12.5".
-		holder.tv_takeout_total_money.setText(new StringBuilder()
-				.append(tag.getPay_money()).toString() != null ? new StringBuilder()
-				.append("￥").append(tag.getPay_money()).toString() : "");
+		holder.tv_takeout_total_money.setText(tag.getPay_money() + "" != null ? "￥" + tag.getPay_money() : "");
 		holder.tv_takeout_create_time.setText(tag.getCreate_time() != null ? tag.getCreate_time() : "");
 
 		// The sender block shows only when both the sender name and the phone are non-empty.
@@ -286,7 +284,7 @@ public class FoodOrderListAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View arg0) {
 				Message msg = handler.obtainMessage(9035);
-				msg.obj = new StringBuilder().append(tag.getCode()).toString();
+				msg.obj = tag.getCode() + "";
 				msg.sendToTarget();
 			}
 		});

@@ -89,11 +89,11 @@ public class TongjiListAdapter extends BaseAdapter {
 		if (type == 1)
 		{
 			// Count form: a target of 8 shows as "8单".
-			holder.tv_tongji_tager.setText(new StringBuilder().append(tag.getTarget()).toString() != null ? new StringBuilder().append(tag.getTarget()).append("单").toString() : "");
+			holder.tv_tongji_tager.setText(tag.getTarget() + "" != null ? tag.getTarget() + "单" : "");
 		}else if(type == 0)
 		{
 			// Amount form: a target of 8 shows as "￥8".
-			holder.tv_tongji_tager.setText(new StringBuilder().append(tag.getTarget()).toString() != null ? new StringBuilder().append("￥").append(tag.getTarget()).toString() : "");
+			holder.tv_tongji_tager.setText(tag.getTarget() + "" != null ? "￥" + tag.getTarget() : "");
 		}
 		
 		

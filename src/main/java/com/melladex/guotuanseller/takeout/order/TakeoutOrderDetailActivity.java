@@ -164,10 +164,9 @@ public class TakeoutOrderDetailActivity extends BaseActivity implements
 	private void setData() {
 		addView();
 		// 运费
-		if (new StringBuilder().append(orderbean.getShip_fee()).toString() != null) {
+		if (orderbean.getShip_fee() + "" != null) {
 			rl_takeout_order_peisongfei.setVisibility(View.VISIBLE);
-			tv_takeout_peisong_money.setText(new StringBuilder().append(
-					orderbean.getShip_fee()).toString() != null ? "￥"
+			tv_takeout_peisong_money.setText(orderbean.getShip_fee() + "" != null ? "￥"
 					+ orderbean.getShip_fee() : "");
 		} else {
 			rl_takeout_order_peisongfei.setVisibility(View.GONE);
@@ -373,11 +372,10 @@ public class TakeoutOrderDetailActivity extends BaseActivity implements
 					.get(i).getStandard()))
 				tv_name
 						.setText(orderbean.getFood_order_foods().get(i)
-								.getName() != null ? new StringBuilder(
-								orderbean.getFood_order_foods().get(i)
-										.getName()).append("(")
-								.append(orderbean.getFood_order_foods().get(i)
-										.getStandard()).append(")").toString()
+								.getName() != null ? orderbean.getFood_order_foods().get(i)
+										.getName() + "("
+								+ orderbean.getFood_order_foods().get(i)
+										.getStandard() + ")"
 								: "");
 			else
 				tv_name
@@ -393,15 +391,12 @@ public class TakeoutOrderDetailActivity extends BaseActivity implements
 			// Positive prices use the pattern "######0.00", so 12.5 shows as "￥12.50". Zero or
 			// negative prices show "￥0.0".
 			tv_price
-					.setText(new StringBuilder()
-							.append("￥")
-							.append(
-									orderbean.getFood_order_foods().get(i)
+					.setText("￥"
+							+ (orderbean.getFood_order_foods().get(i)
 											.getPrice() > 0.0 ? df
 											.format(orderbean
 													.getFood_order_foods()
-													.get(i).getPrice()) : "0.0")
-							.toString());
+													.get(i).getPrice()) : "0.0"));
 			// The box fee is multiplied by the quantity and concatenated as a raw double. For
 			// example, 1.5 × 2 shows "￥3.0" with no two-decimal formatting.
 			tv_box_fee.setText("￥"
