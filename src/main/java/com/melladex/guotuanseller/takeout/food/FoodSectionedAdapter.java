@@ -13,7 +13,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.melladex.guotuanseller.R;
-import com.melladex.guotuanseller.takeout.bean.FoodsStandardValue;
 import com.melladex.guotuanseller.takeout.bean.TakeoutFoodBean;
 import com.melladex.guotuanseller.takeout.bean.TakeoutFoodCategoryBean;
 import com.melladex.guotuanseller.util.ImageTools;
@@ -113,7 +112,7 @@ public class FoodSectionedAdapter extends SectionedBaseAdapter {
         
         // Final so the click listeners below keep the food of this binding. Every bind installs
         // new listeners, so a recycled row never acts on the food it showed earlier.
-        final TakeoutFoodBean foodBean = (TakeoutFoodBean) rightStr.get(section).getFoods().get(position);
+        final TakeoutFoodBean foodBean = rightStr.get(section).getFoods().get(position);
         ImageTools.setImageSize(holder.iv_icon, foodBean.getIcon(), 400, 400, R.drawable.normal_loading);
         holder.tv_name.setText(foodBean.getName() != null ? foodBean.getName() : "");
         
@@ -166,7 +165,7 @@ public class FoodSectionedAdapter extends SectionedBaseAdapter {
             holder.guige.setVisibility(View.GONE);
         }else{
             if(foodBean.getFood_standard_beans()!=null && foodBean.getFood_standard_beans().size()>0){
-                holder.tv_new_price.setText("￥"+NumberUtil.doubleTwo(((FoodsStandardValue) foodBean.getFood_standard_beans().get(0)).getPrice().doubleValue()));
+                holder.tv_new_price.setText("￥"+NumberUtil.doubleTwo(foodBean.getFood_standard_beans().get(0).getPrice().doubleValue()));
                 holder.guige.setVisibility(View.VISIBLE);
             }else{
                 holder.guige.setVisibility(View.GONE);
