@@ -83,7 +83,7 @@ public class FoodStandardAdapter extends BaseAdapter {
 		holder.tv_price.setText(NumberUtil.doubleTwo(tag.getPrice().doubleValue()) + " 元/份");
 		
 		// One-based index. The first row sends arg1 = 1 and the third row sends 3.
-		final int positiona = position+1;
+		final int oneBasedPosition = position+1;
 		
 		holder.iv_detele.setOnClickListener(new OnClickListener() {
 
@@ -101,7 +101,7 @@ public class FoodStandardAdapter extends BaseAdapter {
 			public void onClick(View arg0) {
 				// A row tap sends 2064 with the bean and the one-based position in arg1.
 				Message msg = handler.obtainMessage(2064, tag);
-				msg.arg1 = positiona;
+				msg.arg1 = oneBasedPosition;
 				msg.sendToTarget();
 			}
 		});
